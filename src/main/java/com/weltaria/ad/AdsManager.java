@@ -429,8 +429,8 @@ public class AdsManager extends AdsManagerTemplate {
 	}
     
 	@Override
-    protected void showInterstitalView(Context ctx) {
-		super.showInterstitalView(ctx);
+    protected void showInterstitalView(Context ctx, String gameName) {
+		super.showInterstitalView(ctx, gameName);
 		UserApp.LogD(adName, "Intertital insertController : " + insertController);
 		// With no controller, or a controller whose ad is not loaded, this only starts a request
 		// and shows nothing; the caller must call again after onReadyAd.

@@ -85,6 +85,13 @@ public class UserGameHelper {
 	public static void loginCallback(int result,String token) {
 		nativeLoginCallback(result, token);
 	}
+	// A login success reaches the game as result 1 with the token, a logout as result 0.
+	public static void loginCallback(String openId, String token, String userName, String icon, String extra) {
+		loginCallback(1, token);
+	}
+	public static void switchLoginCallback() {
+		loginCallback(0, "");
+	}
 	/**
 	 * 是否是非独立渠道
 	 * @return 返回true为联网版本，返回false为独立版本

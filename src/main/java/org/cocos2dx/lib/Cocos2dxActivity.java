@@ -43,7 +43,7 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 	 * helpers reach the activity only through it, and some cast it without a null check.
 	 */
 	private static Cocos2dxActivity sContext = null;
-	private Cocos2dxGLSurfaceView mGLSurfaceView = null;
+	public Cocos2dxGLSurfaceView mGLSurfaceView = null;
 	/**
 	 * Six values from native code in the order red, green, blue, alpha, depth, stencil; they must
 	 * be set before init, whose onCreateView reads them.
