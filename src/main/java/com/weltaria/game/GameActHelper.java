@@ -553,8 +553,7 @@ public class GameActHelper extends BaseActivityHelper {
 		// The game passes AppID ordinals: 0 Sina, 1 Wechat, 2 QQ, 3 QQZone, 4 Facebook, 5 Twitter.
 		// Any other number gives "". QQZone uses the same package as QQ.
 		if (AppID.Sina.ordinal() == app) {
-			// The Sina package string is kept exactly as written, including its leading space.
-			pkg = " com.sina.weibo";
+			pkg = "com.sina.weibo";
 		} else if (AppID.Wechat.ordinal() == app) {
 			pkg = "com.tencent.mm";
 		} else if (AppID.QQ.ordinal() == app) {
@@ -846,8 +845,7 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
 	/**
-	 * The scheme URI is started only when the package exists and is enabled. Both paths return
-	 * false.
+	 * The scheme URI is started only when the package exists and is enabled; returns whether it was.
 	 */
 	public static boolean openAppScheme(String packageName, String scheme){
 		Context context = Cocos2dxActivity.getContext();
@@ -859,7 +857,7 @@ public class GameActHelper extends BaseActivityHelper {
 				Uri uri = Uri.parse(scheme);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		        context.startActivity(intent);
-		        return false;
+		        return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			UserApp.LogD(TAG, String.format("通过Scheme打开App失败,包名:%s, scheme url:%s", packageName, scheme));

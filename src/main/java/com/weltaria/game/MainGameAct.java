@@ -91,6 +91,13 @@ public class MainGameAct extends BaseAct {
 
 	}
 
+	@Override
+	protected void initControls() {
+		super.initControls();
+		baseHelper = new GameActHelper();
+		baseHelper.init(this);
+	}
+
 	protected boolean initMainAct() {
 		// 获取屏幕参数，计算显示坐标、尺寸类
 		BaseActivityHelper.initGameStatic(this);

@@ -28,14 +28,20 @@ public class WelcomeActHelper {
 		}
 	};
 
-	public void init(WelcomeAct act) {
+	public void init(final WelcomeAct act) {
 		UserApp.LogD(TAG, "init");
 		mAct = act;
 		mHandler = new Handler(Looper.getMainLooper());
-		AdsManagerTemplate adsManager = AdsManagerTemplate.getInstance();
+		final AdsManagerTemplate adsManager = AdsManagerTemplate.getInstance();
 		if (adsManager != null) {
-			// 开屏开始时由willShowSplash调用startProgressAnim，GDPR弹框期间进度暂停
-			adsManager.willInitSplash(act);
+			// 开屏开始时由willShowSplash调用startProgressAnim，GDPR弹框期间进度暂停。
+			// 权限已全部授予时init在onCreate里、布局之前运行，开屏要在布局设置之后才有容器，所以post
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					adsManager.willInitSplash(act);
+				}
+			});
 		} else {
 			UserApp.LogD(TAG, "没有广告管理器,不展示开屏");
 			act.initAppTask();

@@ -1,5 +1,8 @@
 package com.weltaria.fangkuai.uc;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
 import android.os.Environment;
 
 import java.io.File;
@@ -21,6 +24,9 @@ public class HostGameApp extends GameApp {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		// a device's installed app is signed; Robolectric's package record has no certificate
+		shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+				new Signature[] {new Signature("0102030405060708")};
 		super.onCreate();
 	}
 

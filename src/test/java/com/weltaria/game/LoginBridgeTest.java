@@ -1,0 +1,79 @@
+package com.weltaria.game;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.weltaria.TestHost;
+import com.weltaria.common.UserApp;
+import com.weltaria.fangkuai.uc.GameAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginBridgeTest {
+
+	@Test
+	public void loginsEndAsTheLoginManagerAnswers() {
+		TestHost.startGame();
+		ShadowUserGameHelper.clear();
+		GameActHelper.loginComStatic(1);
+		GameActHelper.loginFacebookStatic();
+		GameActHelper.loginComStatic(0);
+		TestHost.idle();
+		assertTrue(TestHost.logged("DBTLoginManagerTest login"));
+		assertTrue(TestHost.logged("DBTLoginManagerTest switchLogin"));
+		assertTrue(TestHost.logged("登录失败:-1"));
+		assertTrue(ShadowUserGameHelper.calls().isEmpty());
+
+		// what the login callbacks hand the game on success and on logout
+		UserGameHelper.loginCallback("open", "tok", "name", "icon", "");
+		UserGameHelper.switchLoginCallback();
+		assertEquals(Arrays.asList("nativeLoginCallback(1, tok)", "nativeLoginCallback(0, )"), ShadowUserGameHelper.calls());
+	}
+
+	@Test
+	public void certificationAndGdprAnswerFromTheirManagers() {
+		TestHost.startGame();
+		ShadowUserGameHelper.clear();
+		ShadowLog.clear();
+		GameActHelper.checkNeedCertification();
+		TestHost.setMetaData("UMENG_CHANNEL", "oppo_foreign");
+		GameActHelper.checkNeedCertification();
+		assertFalse(TestHost.logged("CertificationManagerTest startCheckForResult"));
+		TestHost.setMetaData("UMENG_CHANNEL", "oppo");
+		GameActHelper.checkNeedCertification();
+		assertTrue(TestHost.logged("CertificationManagerTest startCheckForResult"));
+		GameActHelper.showCertification();
+		TestHost.idle();
+		assertEquals(Arrays.asList("nativeNeedCertificationCallback(0)", "nativeNeedCertificationCallback(0)",
+				"nativeNeedCertificationCallback(0)", "nativeCertificationCallback(1)"), ShadowUserGameHelper.calls());
+
+		assertFalse(GameActHelper.isRequestLocationInEeaOrUnknownStatic());
+		GameActHelper.showGDPRDialogStatic();
+		TestHost.idle();
+		assertTrue(TestHost.logged("Test showGDPRInApp"));
+	}
+
+	@Test
+	public void banhaoShowsForChineseUsersByTheOnlineParam() throws Exception {
+		GameAct act = TestHost.startGame();
+		assertTrue(TestHost.syncOnline());
+		UserApp.curApp().setSharePrefParamValue("APPLocal", "us");
+		assertEquals(1, GameActHelper.getGameBanHaoType());
+		UserApp.curApp().setSharePrefParamValue("APPLocal", "cn");
+		assertEquals(0, GameActHelper.getGameBanHaoType()); // the ops stand-in serves ShowBanhaoInGame 0
+
+		GameActHelper.showGameBanHao();
+		TestHost.idle();
+		String first = new BufferedReader(new InputStreamReader(act.getAssets().open("banhao.txt"), "UTF-8")).readLine().trim();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(first));
+	}
+}
