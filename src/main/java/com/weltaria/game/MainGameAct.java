@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -55,6 +56,7 @@ public class MainGameAct extends BaseAct {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 		// A subclass can override initMainAct to return false, and then all window, share and
 		// Bluetooth setup below is skipped.
@@ -212,6 +214,7 @@ public class MainGameAct extends BaseAct {
 		if (isBluetoothGames) {
 			BluetoothLibrary.getInstance().disconnect();
 		}
+		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
 
 	}

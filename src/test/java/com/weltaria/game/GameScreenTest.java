@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -67,13 +68,17 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void noCertificationOutsideCnAndNoInterstitialForAnAppCausedBackground() {
+	public void noCertificationOutsideCnAndOnlyTheHomeKeyQueuesAnInterstitialForAnAppCausedBackground() {
 		ActivityController<GameAct> c = game().windowFocusChanged(true);
 		assertFalse(TestHost.logged("CertificationManagerTest startCheck"));
 		UserApp.setAllowShowInter(false);
 		c.pause().stop();
 		assertTrue(TestHost.logged("切入后台原因来自应用自身"));
 		assertFalse(TestHost.logged("准备显示插屏"));
+		// the home key, from the system's broadcast, queues it all the same
+		c.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		TestHost.idle();
+		assertTrue(TestHost.logged("准备显示插屏"));
 	}
 
 	@Test

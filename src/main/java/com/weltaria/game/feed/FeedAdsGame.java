@@ -157,10 +157,8 @@ public class FeedAdsGame {
                 if(info == null){
                     continue;
                 }
-                // Apart from the id check, this condition is always true, because one status
-                // cannot equal both UNKNOW and CLOSE; any entry whose id matches is closed and
-                // removed.
-                if ((info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.UNKNOW.ordinal() ||
+                // Only a shown entry (neither unused nor closed) with the id is closed and removed.
+                if ((info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.UNKNOW.ordinal() &&
                         info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.CLOSE.ordinal())
                         && info.gameAdsId == nativeId) {
                     info.trackClose(container);

@@ -87,12 +87,13 @@ public class FeedAdsTest {
 	}
 
 	@Test
-	public void iconSlotRefillsWhenNoneIsLeftAndTheBigSlotWhenOneIsLeft() {
+	public void onlyShownAdsAreRemovedAndTheIconSlotRefillsWhenNoneIsLeftTheBigSlotWhenOneIsLeft() {
 		FeedNetwork network = network();
 		GameAct act = TestHost.startGame();
 		FeedAdsGameHelper.initFeedAdsStatic(2, 2);
 		FrameLayout box = new FrameLayout(act);
 		assertEquals(1, FeedAdsGameHelper.canLoadAdsDataStatic(0, 1));
+		FeedAdsGameHelper.removeAdsStatic(0, 2, box); // not shown yet: it stays
 		show(0, 1, box);
 		assertEquals(1, box.getChildCount());
 		assertEquals(0, FeedAdsGameHelper.canLoadAdsDataStatic(0, 1));
