@@ -94,11 +94,10 @@ public class AdsAnalytics {
 		String supplyId = adsSplitLabel[0];
 		String eventId = getEventId(adsType);
 		int length = adsSplitLabel.length;
-		// Event IDs grow cumulatively: for labels "s,t,u" on a banner, events are Bannerads/s…,
-		// Bannerads_s/t…, Bannerads_s_s/u…, so the first label is appended once per later label.
+		// For labels "s,t,u" on a banner, events are Bannerads/s…, Bannerads_s/t…, Bannerads_s/u….
 		for (int i = 0; i < length; ++i) { 
-			// 从第二个标签起，事件ID逐次追加首个标签
-			if(i > 0)
+			// 从第二个标签起，事件ID追加首个标签
+			if(i == 1)
 				eventId += "_" + supplyId;
 			// Each label carries the event-type suffix, then the "_olvn" part, e.g.
 			// "t_show_olvnX".

@@ -799,7 +799,8 @@ public class UserApp  extends android.app.Application {
 	
 	/**
 	 * Lookup order: the in-memory value, then the stored DBT_DEVICEID, then a value derived from
-	 * ANDROID_ID, then a random UUID. The result is stored, so later calls return the same id.
+	 * ANDROID_ID (from a valid IMEI for the known faulty ANDROID_ID), then a random UUID. The
+	 * result is stored, so later calls return the same id.
 	 */
 	public static synchronized String getDeviceId(boolean isError)
 	{
@@ -829,7 +830,7 @@ public class UserApp  extends android.app.Application {
 				TelephonyManager tm = (TelephonyManager) curApp().getSystemService(Context.TELEPHONY_SERVICE);
 				final String deviceId = tm.getDeviceId();
 				if (deviceId != null && deviceId.length()>0
-					&& "0".equals(deviceId) && deviceId.startsWith("000")){
+					&& !"0".equals(deviceId) && !deviceId.startsWith("000")){
 					id = UUID.nameUUIDFromBytes(deviceId.getBytes("UTF-8")).toString();
 				}
 				else { //方式3：生成一个随机的uuid

@@ -1561,8 +1561,8 @@ public class GameActHelper extends BaseActivityHelper {
 				}else {
 					if (appVerType.contains("HIDDEN_MORE_GAME")) {//新用户首日隐藏更多游戏按钮
 
-						int firstPlayTime = Cocos2dxHelper.getIntegerForKey("user_firstPlayTime", 0)*1000;
-						int curTime = ((int) (System.currentTimeMillis() / 1000))*1000;
+						long firstPlayTime = Cocos2dxHelper.getIntegerForKey("user_firstPlayTime", 0)*1000L;
+						long curTime = ((int) (System.currentTimeMillis() / 1000))*1000L;
 						int i = CommonUtil.getIntervalDay(firstPlayTime, curTime);
 						if (i < 1) {
 							return false;

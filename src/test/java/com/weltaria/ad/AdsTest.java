@@ -88,6 +88,8 @@ public class AdsTest {
 		ads.showInterstitial("home");
 		TestHost.idle();
 		assertFalse(TestHost.logged("Intertital:onShowAd"));
+		assertTrue(interstitialShown("s,t,u"));
+		assertTrue(TestHost.logged("event_id=Insertads_s label=u_all"));
 
 		ShadowUserGameHelper.clear();
 		ads.showVideo(act, 3);

@@ -61,12 +61,16 @@ public class SwitchesBridgeTest {
 
 	@Test
 	public void moreGameIsRememberedOnceShownAndHiddenByVersionType() {
-		TestHost.startGame();
+		GameAct act = TestHost.startGame();
 		assertTrue(GameActHelper.showMoreGameStatic());
 		TestHost.setMetaData("APPVER_TYPE", "HIDDEN_MORE_GAME0");
 		assertTrue(GameActHelper.showMoreGameStatic());
 		Cocos2dxHelper.setBoolForKey("oppo_startui_show_more_game", false);
 		assertFalse(GameActHelper.showMoreGameStatic());
+		// HIDDEN_MORE_GAME hides only on the first day: a first play 30 days ago shows more games.
+		TestHost.setMetaData("APPVER_TYPE", "HIDDEN_MORE_GAME");
+		GameActHelper.setGameUserDefalutIntValue(act, "user_firstPlayTime", (int) (System.currentTimeMillis() / 1000) - 30 * 86400);
+		assertTrue(GameActHelper.showMoreGameStatic());
 	}
 
 	@Test

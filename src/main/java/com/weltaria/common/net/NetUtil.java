@@ -3,17 +3,19 @@ package com.weltaria.common.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.weltaria.common.UserApp;
+import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 
 /**
  * 网络状态：是否连上网络，以及能否ping通外网
  */
 public class NetUtil {
 	private static final String TAG = "NetUtil";
-	/** Pinged when no host is given: a public DNS server, so no name lookup is needed. */
-	private static final String DEFAULT_PING_HOST = "114.114.114.114";
+	/** Pinged when no host is given: the app's own ops server. */
+	private static final String DEFAULT_PING_HOST = Uri.parse(DBTOnlineConfigAgent.webUrlBase).getHost();
 
 	/**
 	 * 是否连上网络
@@ -32,7 +34,7 @@ public class NetUtil {
 	}
 
 	/**
-	 * Pings host (a public server when null) once. It blocks for up to about 3 seconds, so call it
+	 * Pings host (the ops server when null) once. It blocks for up to about 3 seconds, so call it
 	 * off the main thread.
 	 */
 	public static boolean isPingConnecting(String host) {

@@ -73,11 +73,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Whole days from startTime to endTime, both in milliseconds. The difference is taken in int
-	 * arithmetic, so times that wrapped past the int range the same way still give the right count.
+	 * Whole days from startTime to endTime, both in milliseconds.
 	 */
-	public static int getIntervalDay(int startTime, int endTime) {
-		return (endTime - startTime) / DAY_MILLIS;
+	public static int getIntervalDay(long startTime, long endTime) {
+		return (int) ((endTime - startTime) / DAY_MILLIS);
 	}
 
 	/**
