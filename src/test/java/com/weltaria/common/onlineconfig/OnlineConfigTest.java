@@ -84,8 +84,8 @@ public class OnlineConfigTest {
 		answers.add(encrypt("{\"code\":1}"));
 		answers.add(encrypt("{\"code\":0,\"opsContents\":{\"k\":\"new\"}}"));
 		agent.updateOnlineConfig();
-		assertTrue(TestHost.idleUntil(() -> answers.isEmpty() && sp().getString(DBTOnlineConfigAgent.ONLINE_SP_KEY_JSON, "").contains("new"), 20000));
-		assertEquals("new", DBTOnlineConfigAgent.getConfigParams("k"));
+		// saved, then the cache cleared, on the agent's own thread
+		assertTrue(TestHost.idleUntil(() -> answers.isEmpty() && "new".equals(DBTOnlineConfigAgent.getConfigParams("k")), 20000));
 		assertFalse(agent.initedUMManager);
 
 		answers.add("not an answer");
