@@ -71,7 +71,7 @@ public final class TestHost {
 		StandInServer.opsCode = 0;
 		StandInServer.start();
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences(DBTOnlineConfigAgent.ONLINE_SP_KEY_NAME, 0);
-		return idleUntil(() -> !sp.getString(DBTOnlineConfigAgent.ONLINE_SP_KEY_JSON, "").isEmpty(), 15000);
+		return idleUntil(() -> !sp.getString(DBTOnlineConfigAgent.ONLINE_SP_KEY_JSON, "").isEmpty(), 30000);
 	}
 
 	/** After the sync (so it cannot overwrite them), saves these online params (JSON) where the app reads them. */

@@ -18,9 +18,6 @@ public class BanhaoAPI {
 	private static final String TAG = "DBT-BanhaoAPI";
 
 	public static void showBanhao(Context context) {
-		if (context == null) {
-			return;
-		}
 		String banhao = readBanhao(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.banhao_title);

@@ -1,7 +1,5 @@
 package com.weltaria.common;
 
-import android.content.Context;
-
 import com.weltaria.common.utils.AESCrypt;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -35,10 +33,6 @@ public class UserAppEnv {
 
 	public Object jniCall(String selector, Object arg) {
 		if ("0".equals(selector)) {
-			if (appContext == null && arg instanceof Context
-					&& ((Context) arg).getApplicationContext() instanceof UserApp) {
-				return ((Context) arg).getApplicationContext();
-			}
 			return appContext;
 		} else if ("1".equals(selector)) {
 			envOpened = "1".equals(TypeUtil.ObjectToString(arg));

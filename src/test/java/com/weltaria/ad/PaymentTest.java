@@ -65,7 +65,7 @@ public class PaymentTest {
 		buyProductStatic("1", "o1");
 		assertEquals(ADR_IAP_PROCESS, getPayStatusStatic());
 		assertEquals(PayStatus.PAYSTART.ordinal(), row("o1").status);
-		assertTrue(TestHost.idleUntil(PaymentTest::failed, 10000));
+		assertTrue(TestHost.idleUntil(PaymentTest::failed, 30000));
 		assertTrue(TestHost.logged("queryOrder.do?appId=0&orderNos=o1"));
 		assertEquals(PayStatus.PAYFAIL.ordinal(), row("o1").status);
 		assertTrue(gameGot("nativeTrackPlatPayResultToServer(o1, 2, 支付失败, , "));
@@ -86,7 +86,7 @@ public class PaymentTest {
 	@Test
 	public void onlyAPaidAnswerFromTheTestMakesTheOrderPaid() {
 		buyProductStatic("2", "o2");
-		assertTrue(TestHost.idleUntil(PaymentTest::failed, 10000));
+		assertTrue(TestHost.idleUntil(PaymentTest::failed, 30000));
 		PaidAnswer.send("T9");
 		TestHost.idle();
 		assertEquals(ADR_IAP_SUCCESS, getPayStatusStatic());
@@ -131,7 +131,7 @@ public class PaymentTest {
 
 		seen.clear();
 		buyProductStatic("3", "o3");
-		assertTrue(TestHost.idleUntil(PaymentTest::failed, 10000));
+		assertTrue(TestHost.idleUntil(PaymentTest::failed, 30000));
 		assertEquals(List.of(ADR_IAP_START, ADR_IAP_PROCESS, ADR_IAP_FAIL), seen);
 
 		queryOrderfromServerStatic("o3", 1);

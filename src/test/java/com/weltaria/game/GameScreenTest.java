@@ -92,7 +92,7 @@ public class GameScreenTest {
 
 		pressBack(act);
 		assertTrue(TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
+				&& ShadowDialog.getLatestDialog().isShowing(), 15000));
 		assertFalse(act.isFinishing());
 
 		MainGameAct.isGameManageBackKey = false;

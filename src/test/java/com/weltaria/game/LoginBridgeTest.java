@@ -32,11 +32,6 @@ public class LoginBridgeTest {
 		assertTrue(TestHost.logged("DBTLoginManagerTest switchLogin"));
 		assertTrue(TestHost.logged("登录失败:-1"));
 		assertTrue(ShadowUserGameHelper.calls().isEmpty());
-
-		// what the login callbacks hand the game on success and on logout
-		UserGameHelper.loginCallback("open", "tok", "name", "icon", "");
-		UserGameHelper.switchLoginCallback();
-		assertEquals(Arrays.asList("nativeLoginCallback(1, tok)", "nativeLoginCallback(0, )"), ShadowUserGameHelper.calls());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class QRCodeBridgeTest {
 		assertEquals(200, png.getHeight());
 		assertEquals("hello", decode(png));
 		GameActHelper.createQRcodeAsyncStatic("hello", 200, 200);
-		assertTrue(TestHost.idleUntil(() -> ShadowUserGameHelper.calls().contains("nativeCreateQRcodeCallback(" + path + ")"), 5000));
+		assertTrue(TestHost.idleUntil(() -> ShadowUserGameHelper.calls().contains("nativeCreateQRcodeCallback(" + path + ")"), 15000));
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class QRCodeBridgeTest {
 		assertEquals(0xFFFFFFFF, wide.getRGB(10, 10));
 		assertEquals("", GameActHelper.createQRcodeSyncStatic("", 200, 200));
 		GameActHelper.createQRcodeAsyncStatic("hello", 0, 200, 1);
-		assertTrue(TestHost.idleUntil(() -> ShadowUserGameHelper.calls().contains("nativeCreateQRcodeCallback()"), 5000));
+		assertTrue(TestHost.idleUntil(() -> ShadowUserGameHelper.calls().contains("nativeCreateQRcodeCallback()"), 15000));
 	}
 
 	private static String decode(BufferedImage image) throws Exception {

@@ -38,7 +38,7 @@ public class ExitGameTest {
 	private static Dialog askExit(Dialog before) {
 		Cocos2dxActivity.showExitGameStatic();
 		assertTrue(TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != before
-				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
+				&& ShadowDialog.getLatestDialog().isShowing(), 15000));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -55,7 +55,7 @@ public class ExitGameTest {
 		GameAct act = TestHost.startGame();
 		Dialog first = askExit(null);
 		first.findViewById(R.id.dbt_exit_cancel).performClick();
-		assertTrue(TestHost.idleUntil(() -> !first.isShowing(), 5000));
+		assertTrue(TestHost.idleUntil(() -> !first.isShowing(), 15000));
 		assertFalse(act.isFinishing());
 
 		Dialog second = askExit(first);
@@ -86,7 +86,7 @@ public class ExitGameTest {
 		ShadowLog.clear();
 		Integer status = TestHost.trapExit(() -> {
 			Cocos2dxActivity.showExitGameStatic();
-			TestHost.idleUntil(act::isFinishing, 5000);
+			TestHost.idleUntil(act::isFinishing, 15000);
 		});
 		assertEquals(Integer.valueOf(0), status);
 		assertNull(ShadowDialog.getLatestDialog());

@@ -18,7 +18,6 @@ public class CtUrlHelper {
 			return 0;
 		}
 		Context ctx = UserApp.curApp();
-		if (ctx == null) return 0;
 		return ctx.getResources().getIdentifier(parser.getName(), parser.getType(), ctx.getPackageName());
 	}
 }

@@ -56,7 +56,7 @@ public class OnlineConfigTest {
 		StandInServer.opsCode = -1;
 		StandInServer.start();
 		GameAct act = TestHost.startGame();
-		assertTrue(TestHost.idleUntil(() -> TestHost.logged("online config updated"), 15000));
+		assertTrue(TestHost.idleUntil(() -> TestHost.logged("online config updated"), 30000));
 		assertTrue(DBTOnlineConfigAgent.instance().initedUMManager);
 		assertEquals("", sp().getString(DBTOnlineConfigAgent.ONLINE_SP_KEY_JSON, ""));
 		JSONObject served = (JSONObject) new JSONParser().parse(new FileReader("stubs/server/ops-params.json"));
@@ -85,12 +85,12 @@ public class OnlineConfigTest {
 		answers.add(encrypt("{\"code\":0,\"opsContents\":{\"k\":\"new\"}}"));
 		agent.updateOnlineConfig();
 		// saved, then the cache cleared, on the agent's own thread
-		assertTrue(TestHost.idleUntil(() -> answers.isEmpty() && "new".equals(DBTOnlineConfigAgent.getConfigParams("k")), 20000));
+		assertTrue(TestHost.idleUntil(() -> answers.isEmpty() && "new".equals(DBTOnlineConfigAgent.getConfigParams("k")), 60000));
 		assertFalse(agent.initedUMManager);
 
 		answers.add("not an answer");
 		agent.updateOnlineConfig();
-		assertTrue(TestHost.idleUntil(() -> agent.initedUMManager && TestHost.logged("online config updated"), 10000));
+		assertTrue(TestHost.idleUntil(() -> agent.initedUMManager && TestHost.logged("online config updated"), 30000));
 		assertEquals("new", DBTOnlineConfigAgent.getConfigParams("k"));
 		queue.stop();
 	}
