@@ -79,7 +79,7 @@ public class AppStart {
 		}
 		System.out.println("welcome flow (app log):");
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.tag.startsWith("DBT-Welcome") || item.tag.equals("DBT-ali_ads") || item.msg.contains("主界面")) {
+			if (item.tag.startsWith("DBT-Welcome") || item.tag.equals("DBT-ali_ads") || String.valueOf(item.msg).contains("主界面")) {
 				System.out.println("  " + item.tag + ": " + item.msg);
 			}
 		}

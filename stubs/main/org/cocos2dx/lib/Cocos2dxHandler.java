@@ -9,10 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.util.Log;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -72,11 +69,6 @@ public class Cocos2dxHandler extends Handler {
 		EditBoxMessage editBoxMessage = (EditBoxMessage) msg.obj;
 		final EditText input = new EditText(theActivity);
 		input.setText(editBoxMessage.content);
-		input.setInputType(inputType(editBoxMessage.inputMode, editBoxMessage.inputFlag));
-		input.setImeOptions(imeOptions(editBoxMessage.returnType));
-		if (editBoxMessage.maxLength > 0) {
-			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(editBoxMessage.maxLength) });
-		}
 		new AlertDialog.Builder(theActivity)
 				.setTitle(editBoxMessage.title)
 				.setView(input)
@@ -101,73 +93,6 @@ public class Cocos2dxHandler extends Handler {
 		Toast.makeText(theActivity, dialogMessage.title, Toast.LENGTH_SHORT).show();
 	}
 
-	/**
-	 * The engine's edit box input modes: 0 any, 1 e-mail, 2 numeric, 3 phone, 4 URL, 5 decimal,
-	 * 6 single line; and input flags: 0 password, 1 sensitive, 2 capital words, 3 capital
-	 * sentences, 4 all capitals.
-	 */
-	private static int inputType(int inputMode, int inputFlag) {
-		int type;
-		switch (inputMode) {
-		case 1:
-			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-			break;
-		case 2:
-			type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
-			break;
-		case 3:
-			type = InputType.TYPE_CLASS_PHONE;
-			break;
-		case 4:
-			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
-			break;
-		case 5:
-			type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
-					| InputType.TYPE_NUMBER_FLAG_SIGNED;
-			break;
-		case 6:
-			type = InputType.TYPE_CLASS_TEXT;
-			break;
-		default:
-			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-			break;
-		}
-		switch (inputFlag) {
-		case 0:
-			type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
-			break;
-		case 1:
-			type |= InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
-			break;
-		case 2:
-			type |= InputType.TYPE_TEXT_FLAG_CAP_WORDS;
-			break;
-		case 3:
-			type |= InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
-			break;
-		case 4:
-			type |= InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
-			break;
-		}
-		return type;
-	}
-
-	/** Return types: 0 default, 1 done, 2 send, 3 search, 4 go. */
-	private static int imeOptions(int returnType) {
-		switch (returnType) {
-		case 1:
-			return EditorInfo.IME_ACTION_DONE;
-		case 2:
-			return EditorInfo.IME_ACTION_SEND;
-		case 3:
-			return EditorInfo.IME_ACTION_SEARCH;
-		case 4:
-			return EditorInfo.IME_ACTION_GO;
-		default:
-			return EditorInfo.IME_ACTION_NONE;
-		}
-	}
-
 	public static class DialogMessage {
 		final String title;
 		final String message;
@@ -181,19 +106,12 @@ public class Cocos2dxHandler extends Handler {
 	public static class EditBoxMessage {
 		final String title;
 		final String content;
-		final int inputMode;
-		final int inputFlag;
-		final int returnType;
-		final int maxLength;
 
+		/** The input mode, flag, return type and length limit are the native edit box's; the plain dialog takes none. */
 		public EditBoxMessage(String title, String content, int inputMode, int inputFlag,
 				int returnType, int maxLength) {
 			this.title = title;
 			this.content = content;
-			this.inputMode = inputMode;
-			this.inputFlag = inputFlag;
-			this.returnType = returnType;
-			this.maxLength = maxLength;
 		}
 	}
 }
