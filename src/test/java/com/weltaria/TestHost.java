@@ -13,8 +13,10 @@ import com.weltaria.standin.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the game screen, the main looper, the app's logs and its process exits. */
@@ -48,6 +50,21 @@ public final class TestHost {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Quits the loopers of the threads that Cocos2dxActivity.showExitGameStatic starts (the app
+	 * never quits them), so Robolectric's reset after a test does not wait on them.
+	 */
+	public static void endExitThreads() throws InterruptedException {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			Thread thread = looper.getThread();
+			if (thread != Looper.getMainLooper().getThread()
+					&& Arrays.toString(thread.getStackTrace()).contains("Cocos2dxActivity")) {
+				looper.quit();
+				thread.join(10000);
+			}
+		}
 	}
 
 	/** Whether the app logged a line containing the text. */

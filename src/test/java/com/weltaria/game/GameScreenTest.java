@@ -16,6 +16,7 @@ import com.weltaria.fangkuai.uc.GameAct;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
+
+	@After
+	public void endExitThreads() throws InterruptedException {
+		TestHost.endExitThreads();
+	}
 
 	private static ActivityController<GameAct> game() {
 		ActivityController<GameAct> c = Robolectric.buildActivity(GameAct.class).setup();

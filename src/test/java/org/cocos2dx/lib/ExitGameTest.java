@@ -24,8 +24,9 @@ import java.util.Properties;
 public class ExitGameTest {
 
 	@After
-	public void reloadConstants() {
+	public void reloadConstants() throws InterruptedException {
 		ReflectionHelpers.setStaticField(ContantReader.class, "constants", null);
+		TestHost.endExitThreads();
 	}
 
 	private static void constant(String key, boolean value) {
