@@ -462,8 +462,6 @@ public class AdsManager extends AdsManagerTemplate {
 		@Override
 		public void onShowAd() {
 			UserApp.LogD(adName, "Video onShowAd");
-			// The reward depends on the ad having been shown; onCompletedAd only logs.
-			isVideoReward = true;
 		}
 		
 		@Override
@@ -491,6 +489,8 @@ public class AdsManager extends AdsManagerTemplate {
 		@Override
 		public void onCompletedAd() {
 			UserApp.LogD(adName, "Video onCompletedAd");
+			// The reward depends on the video having played to its end.
+			isVideoReward = true;
 		}
 		
 		@Override
@@ -506,6 +506,8 @@ public class AdsManager extends AdsManagerTemplate {
 			// the next request.
 			if (isVideoReward) {
 				videoReward();
+			} else {
+				videoRewardFailed();
 			}
 			reloadVideo();
 		}

@@ -35,8 +35,7 @@ public class BaseAct extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 		UserApp.curApp().restoreAppInfo();
 		
-		// This reports under the save-state event name even though it runs on restore.
-		lifecycleCallbacks(this, "act_onSaveInstanceState");
+		lifecycleCallbacks(this, "act_onRestoreInstanceState");
 	}
 	
     protected void initControls() {

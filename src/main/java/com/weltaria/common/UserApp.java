@@ -799,7 +799,7 @@ public class UserApp  extends android.app.Application {
 	
 	/**
 	 * Lookup order: the in-memory value, then the stored DBT_DEVICEID, then a value derived from
-	 * ANDROID_ID (from a valid IMEI for the known faulty ANDROID_ID), then a random UUID. The
+	 * ANDROID_ID (from a valid IMEI for an empty or the known faulty ANDROID_ID), then a random UUID. The
 	 * result is stored, so later calls return the same id.
 	 */
 	public static synchronized String getDeviceId(boolean isError)
@@ -821,7 +821,7 @@ public class UserApp  extends android.app.Application {
 			if ((androidId == null || androidId.length() == 0) && isError) {
 				throw new AppRuntimeException("错误：不支持的设备");
 			}  
-			if (!"9774d56d682e549c".equals(androidId)) { // 过滤已知的bug设备
+			if (androidId.length() > 0 && !"9774d56d682e549c".equals(androidId)) { // 过滤已知的bug设备
 				// nameUUIDFromBytes gives a type-3 UUID, so the same ANDROID_ID always maps to the
 				// same id.
 				id = UUID.nameUUIDFromBytes(androidId.getBytes("UTF-8")).toString();
@@ -980,6 +980,8 @@ public class UserApp  extends android.app.Application {
 		              break;          
 		          }      
 		      }   
+		      input.close();
+		      pp.destroy();
 		} catch (Exception ex) {
 		  ex.printStackTrace();  
 		  }
@@ -1054,7 +1056,7 @@ public class UserApp  extends android.app.Application {
 				}
 				return abi;
 			}else {
-				if (Build.SUPPORTED_64_BIT_ABIS!=null){
+				if (Build.SUPPORTED_64_BIT_ABIS!=null && Build.SUPPORTED_64_BIT_ABIS.length>0){
 				    for (int i=0;i<Build.SUPPORTED_64_BIT_ABIS.length;i++){
 						if (i==0) abi=Build.SUPPORTED_64_BIT_ABIS[i];
 						else abi=abi+","+Build.SUPPORTED_64_BIT_ABIS[i];
@@ -1614,7 +1616,7 @@ public class UserApp  extends android.app.Application {
 	            return true;
 	        }
         }catch(Exception err){
-			showToastInThread(this, curApp().getString(R.string.exception_exist), false);
+			showToastInThread(getMainAct(), curApp().getString(R.string.exception_exist), false);
 			err.printStackTrace();
         }
         return false;
@@ -1987,9 +1989,8 @@ public class UserApp  extends android.app.Application {
 		File  sdPath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File file = new File(sdPath, "ProductionApp.txt");
 		if (!file.exists()) return false;
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new FileInputStream(file), "UTF-8"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(file), "UTF-8"))) {
 			String buffer;
 			String key="";
 			String curKey="";

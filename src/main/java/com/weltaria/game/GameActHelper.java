@@ -280,9 +280,8 @@ public class GameActHelper extends BaseActivityHelper {
 			desFile.delete();
 		}
 
-		try {
-			FileInputStream fileInputStream = new FileInputStream(srcFile);
-			FileOutputStream fileOutputStream = new FileOutputStream(desFile);
+		try (FileInputStream fileInputStream = new FileInputStream(srcFile);
+			FileOutputStream fileOutputStream = new FileOutputStream(desFile)) {
 
 			byte[] buffer = new byte[1024];
 			int len;
@@ -303,8 +302,12 @@ public class GameActHelper extends BaseActivityHelper {
 			UserApp.LogD(TAG, "copy file success");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			UserApp.showToastInThread(Cocos2dxActivity.getContext(), saveFail, false);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			UserApp.showToastInThread(Cocos2dxActivity.getContext(), saveFail, false);
+			return;
 		}
 
 		// The media scanner is told about the destination path so gallery apps can list the file.
@@ -379,8 +382,9 @@ public class GameActHelper extends BaseActivityHelper {
 				// StringBuffer is synchronized, so the worker's append is visible to the polling
 				// thread.
 				buffer.append(ClipbordStr);
-				// Looper.loop() does not return, so the worker thread stays alive after it
-				// delivers the text.
+				// The looper quits once its pending messages are handled, so loop() returns and
+				// the worker thread ends after it delivers the text.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			};
 		};

@@ -64,11 +64,11 @@ public class UserGameHelper {
 	}
 	
 	/**
-	 * The short port is widened to the int the native method takes, so ports above 32767 arrive as
-	 * negative numbers, for example 40000 arrives as -25536.
+	 * The short port is read unsigned, so ports above 32767 reach the native method as they are,
+	 * for example (short) 40000 arrives as 40000.
 	 */
 	public static String gameSocket(final String host,final String request,final short port) {
-		return nativeGameSocket(host,request,port);
+		return nativeGameSocket(host,request,port & 0xFFFF);
 	}
 	public static void trackPayResultToServer(String strOrderId, String strProductId, String strPayType, long lFinishDate){
 		nativeTrackPayResultToServer(strOrderId, strProductId, strPayType, lFinishDate);

@@ -112,8 +112,7 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 	@Override
 	protected void onNewIntent(Intent newIntent) {
 		// Repeats the whole onCreate setup, building a new layout and surface view. The helpers
-		// are only created when null, so on later passes they keep the layout from the first
-		// setup.
+		// are built again on the new layout.
 		super.onNewIntent(newIntent);
 		// 应用跳转平台包初始化
 		CocosPlayClient.init(this, false);
@@ -128,13 +127,9 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 		this.mGLContextAttrs = getGLContextAttrs();
 		this.init();
 
-		if (this.mVideoHelper == null) {
-			this.mVideoHelper = new Cocos2dxVideoHelper(this, mFrameLayout);
-		}
+		this.mVideoHelper = new Cocos2dxVideoHelper(this, mFrameLayout);
 
-		if (this.mWebViewHelper == null) {
-			this.mWebViewHelper = new Cocos2dxWebViewHelper(mFrameLayout);
-		}
+		this.mWebViewHelper = new Cocos2dxWebViewHelper(mFrameLayout);
 	};
 
 	@Override

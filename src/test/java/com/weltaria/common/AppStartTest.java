@@ -35,5 +35,11 @@ public class AppStartTest {
 		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
 		assertEquals(java.util.UUID.nameUUIDFromBytes("356938035643809".getBytes("UTF-8")).toString(), UserApp.getDeviceId(false));
+
+		// an empty ANDROID_ID is no id either
+		app.g_dbt_devceid = null;
+		app.removeSharePrefParam("DBT_DEVICEID");
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "");
+		assertEquals(java.util.UUID.nameUUIDFromBytes("356938035643809".getBytes("UTF-8")).toString(), UserApp.getDeviceId(false));
 	}
 }

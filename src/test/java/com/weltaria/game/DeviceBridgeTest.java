@@ -87,6 +87,12 @@ public class DeviceBridgeTest {
 	}
 
 	@Test
+	public void gameSocketHandsOnPortsAbove32767() {
+		UserGameHelper.gameSocket("game.example", "hi", (short) 40000);
+		assertTrue(ShadowUserGameHelper.calls().contains("nativeGameSocket(game.example, hi, 40000)"));
+	}
+
+	@Test
 	public void sensitiveWordsFoundAreCommaJoined() {
 		TestHost.startGame();
 		assertEquals("赌博,gamble", GameActHelper.checkSensitiveWord("Never GAMBLE: 赌博 hurts"));

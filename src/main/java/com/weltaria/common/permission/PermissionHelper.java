@@ -65,7 +65,7 @@ public class PermissionHelper {
     // Results for any other request code are left to the caller, which is told so by the false
     // return.
     if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-      boolean isAllGranted = true;
+      boolean isAllGranted = grantResults.length > 0;
       // 判断是否所有的权限都已经授予了
       for (int grant = 0; grant < grantResults.length; grant++) {
         if (grantResults[grant] == PackageManager.PERMISSION_DENIED) {

@@ -85,10 +85,10 @@ public class HexUtil {
             line[lineIndex++] = b;
         }
 
-        if (lineIndex != 16) {
-            // Pads the short last row so its character column lines up: three characters per
-            // missing byte plus one separator space. For example, with 3 bytes in the row this
-            // gives 13*3+1 = 40 spaces.
+        if (lineIndex > 0) {
+            // Pads the last row so its character column lines up: three characters per missing
+            // byte plus one separator space. For example, with 3 bytes in the row this gives
+            // 13*3+1 = 40 spaces, and a full row gets the one separator space.
             int count = (16 - lineIndex) * 3;
             count++;
             for (int i = 0; i < count; i++) {

@@ -132,6 +132,7 @@ public class WKID {
             cachedDhid = createDhid(context);
 
             if (!TextUtils.isEmpty(cachedDhid)) {
+                prefs.edit().putString("dhid", cachedDhid + Md5Util.md5(cachedDhid)).apply();
                 return cachedDhid;
             }
 
