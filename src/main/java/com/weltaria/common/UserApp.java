@@ -1681,7 +1681,7 @@ public class UserApp  extends android.app.Application {
 				key = appInfo.metaData.getString(UserApp.WELTARIA_KEY);
 			} else if (appInfo.metaData.getInt(UserApp.WELTARIA_KEY) > 0) {
 				// An int key is zero-padded to 4 digits, so 7 becomes "0007".
-				key = String.format("%04d",appInfo.metaData.getInt(UserApp.WELTARIA_KEY));
+				key = String.format(Locale.ENGLISH,"%04d",appInfo.metaData.getInt(UserApp.WELTARIA_KEY));
 			} else if (appInfo.metaData.getLong(UserApp.WELTARIA_KEY) > 0) {
 				key = TypeUtil.ObjectToString(appInfo.metaData.getLong(UserApp.WELTARIA_KEY));
 			}

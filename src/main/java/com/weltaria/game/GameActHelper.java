@@ -2100,9 +2100,9 @@ public class GameActHelper extends BaseActivityHelper {
 					DBTClient.getManager(CertificationManager.class).startCheckForResult(UserApp.curApp(), false, new CertificationResultCallback() {
 						@Override
 						public void onResult(boolean b, boolean b1) {
-							UserApp.LogD(TAG, "调用检测认证结果 isCertificated：" + b);
+							UserApp.LogD(TAG, "调用检测认证结果 isCertificated：" + b1);
 							//游戏逻辑定  0不显示，1显示
-							UserGameHelper.needCertificationCallback(b ? 0 : 1);
+							UserGameHelper.needCertificationCallback(b1 ? 0 : 1);
 						}
 					});
 				}
@@ -2125,7 +2125,7 @@ public class GameActHelper extends BaseActivityHelper {
 					@Override
 					public void onResult(boolean b, boolean b1) {
 						//游戏逻辑定  0未实名，1已通过
-						UserGameHelper.certificationCallback(b ? 1 : 0);
+						UserGameHelper.certificationCallback(b1 ? 1 : 0);
 					}
 				});
 			}

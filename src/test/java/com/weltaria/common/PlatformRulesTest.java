@@ -72,6 +72,17 @@ public class PlatformRulesTest {
 	}
 
 	@Test
+	public void theAppKeyHasLatinDigitsInAnyLanguage() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("ar"));
+		try {
+			assertEquals("1024", UserApp.curApp().getAppKey());
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
+	@Test
 	public void anUncaughtExceptionIsReported() throws Exception {
 		Thread crash = new Thread(() -> {
 			throw new IllegalStateException("boom in a worker");

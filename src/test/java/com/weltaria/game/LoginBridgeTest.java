@@ -4,7 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.weltaria.TestHost;
+import android.content.Context;
+
 import com.weltaria.common.UserApp;
+import com.weltaria.common.managers.CertificationManager;
+import com.weltaria.common.managers.CertificationManagerTest;
+import com.weltaria.common.managers.CertificationResultCallback;
+import com.weltaria.common.managers.DBTClient;
 import com.weltaria.fangkuai.uc.GameAct;
 
 import org.junit.Test;
@@ -19,6 +25,13 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginBridgeTest {
+
+	public static class VerifiedMinor extends CertificationManagerTest {
+		@Override
+		public void startCheckForResult(Context context, boolean showDialog, CertificationResultCallback resultCallback) {
+			resultCallback.onResult(false, true);
+		}
+	}
 
 	@Test
 	public void loginsEndAsTheLoginManagerAnswers() {
@@ -50,6 +63,18 @@ public class LoginBridgeTest {
 		TestHost.idle();
 		assertEquals(Arrays.asList("nativeNeedCertificationCallback(0)", "nativeNeedCertificationCallback(0)",
 				"nativeNeedCertificationCallback(0)", "nativeCertificationCallback(1)"), ShadowUserGameHelper.calls());
+
+		// a verified minor is verified
+		DBTClient.registerManager(CertificationManager.class, VerifiedMinor.class.getName());
+		try {
+			ShadowUserGameHelper.clear();
+			GameActHelper.checkNeedCertification();
+			GameActHelper.showCertification();
+			TestHost.idle();
+			assertEquals(Arrays.asList("nativeNeedCertificationCallback(0)", "nativeCertificationCallback(1)"), ShadowUserGameHelper.calls());
+		} finally {
+			DBTClient.registerManager(CertificationManager.class, "com.weltaria.third.manager.CertificationManagerImp");
+		}
 
 		assertFalse(GameActHelper.isRequestLocationInEeaOrUnknownStatic());
 		GameActHelper.showGDPRDialogStatic();
