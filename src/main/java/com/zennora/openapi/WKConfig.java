@@ -100,9 +100,9 @@ public class WKConfig {
         }
 
         try {
-            Class pushClz = Class.forName("com.elbebex.sdk.openapi.WkLogin");
-            if (pushClz != null) {
-                Method m = pushClz.getDeclaredMethod("init");
+            Class loginClz = Class.forName("com.elbebex.sdk.openapi.WkLogin");
+            if (loginClz != null) {
+                Method m = loginClz.getDeclaredMethod("init");
                 if (m != null) {
                     m.setAccessible(true);
                     m.invoke(null);
@@ -114,9 +114,9 @@ public class WKConfig {
         }
 
         try {
-            Class pushClz = Class.forName("com.elbebex.sdk.openapi.WkPay");
-            if (pushClz != null) {
-                Method m = pushClz.getDeclaredMethod("init");
+            Class payClz = Class.forName("com.elbebex.sdk.openapi.WkPay");
+            if (payClz != null) {
+                Method m = payClz.getDeclaredMethod("init");
                 if (m != null) {
                     m.setAccessible(true);
                     m.invoke(null);

@@ -34,7 +34,7 @@ public class PushService extends Service {
     public static class PushInnerService extends Service {
 
         @Override
-        public IBinder onBind(Intent arg0) {
+        public IBinder onBind(Intent intent) {
             return null;
         }
 
@@ -46,7 +46,7 @@ public class PushService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     this.startForeground(-19871201, new Notification());
                 } catch (Throwable throwable) {
@@ -73,10 +73,10 @@ public class PushService extends Service {
         DebugLog.log("PushService onCreate……");
         // 尝试提升进程优先级
         PushLogger.info("try to increase patch process priority");
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Notification notif = new Notification();
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     startForeground(-19871201, notif);
                 } else {
                     boolean serviceRegisted = PushUtils.isServiceRegistered(
@@ -95,9 +95,9 @@ public class PushService extends Service {
                 PushLogger.error("try to increase patch process priority error:" + e);
             }
         }
-        boolean cActivityExist = PushUtils
+        boolean assistActivityExist = PushUtils
                 .isActivityRegistered(getApplicationContext(), PushAssistActivity.class.getName());
-        if (cActivityExist) {
+        if (assistActivityExist) {
             if (screenReceiver == null) {
                 screenReceiver = new ScreenOffReceiver(this);
             } else {
@@ -183,11 +183,10 @@ public class PushService extends Service {
     private Object loadPushImpl() {
         Object pushImpl = null;
         try {
-            Class<?> pushService = dexClassLoader
+            Class<?> managerClass = dexClassLoader
                     .loadClass("com.elbebex.pushdynamic.manager.PushManager");
-            Method pushUtild = pushService.getMethod("getInstance");
-            Object[] oArray = new Object[0];
-            pushImpl = pushUtild.invoke(null, oArray);
+            Method getInstanceMethod = managerClass.getMethod("getInstance");
+            pushImpl = getInstanceMethod.invoke(null, new Object[0]);
         } catch (Throwable e) {
             PushLogger.logException(e);
         }

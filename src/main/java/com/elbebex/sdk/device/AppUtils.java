@@ -25,9 +25,9 @@ public final class AppUtils {
      * @return int
      */
     public static int dpToPx(Context context, float dp) {
-        float un = context.getResources().getDisplayMetrics().density;
-        WkLog.d("scale = " + un);
-        return (int) (dp * un + 0.5f);
+        float scale = context.getResources().getDisplayMetrics().density;
+        WkLog.d("scale = " + scale);
+        return (int) (dp * scale + 0.5f);
     }
 
     public static Object invokeMethod(Object object, String methodName, Object... params) {

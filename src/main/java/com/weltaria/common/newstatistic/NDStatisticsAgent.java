@@ -53,19 +53,19 @@ public class NDStatisticsAgent {
      * The global event listener is replaced on every call, even repeated ones, but the SDK is
      * built only once. A null config from NDConfig.getInstance aborts without building it.
      */
-    public void initContext(Context context, CustomGlobalEventInterface mGlobalEventListener, RemoteService mRemoteService) {
-        setCustomGlobalEvent(mGlobalEventListener);
+    public void initContext(Context context, CustomGlobalEventInterface globalEventListener, RemoteService remoteService) {
+        setCustomGlobalEvent(globalEventListener);
         if (ttInstance == null) {
-            NDConfig mNDConfig = NDConfig.getInstance(context);
-            if (mNDConfig == null) {
+            NDConfig ndConfig = NDConfig.getInstance(context);
+            if (ndConfig == null) {
                 NDLog.e(TAG, "NDConfig initialized fail");
                 return;
             }
             // The mode is forced to NORMAL and the referrer flag copied at this point. Later calls
             // to setDisablePlayInstallReferrer do not reach the config.
-            mNDConfig.setMode(NDConfig.ModeEnum.NORMAL);
-            mNDConfig.setDisablePlayReferrer(isDisablePlayInstallReferrer);
-            ttInstance = NDAnalyticsSDK.sharedInstance(mNDConfig, mRemoteService, new NDAnalyticsSDK.ConfigurationInterface() {
+            ndConfig.setMode(NDConfig.ModeEnum.NORMAL);
+            ndConfig.setDisablePlayReferrer(isDisablePlayInstallReferrer);
+            ttInstance = NDAnalyticsSDK.sharedInstance(ndConfig, remoteService, new NDAnalyticsSDK.ConfigurationInterface() {
                 @Override
                 public int getSendServerIntervalTime() {
                     // Evaluated on each request: listener, else the setSendInterval value, else

@@ -131,14 +131,14 @@ public class DeviceUtils {
     // 返回null表示没读到
     private static String readMacFromSysFile() {
         try {
-            String[] ifaces = { "/sys/class/net/wlan0/address", "/sys/class/net/eth0/address",
+            String[] addressFiles = { "/sys/class/net/wlan0/address", "/sys/class/net/eth0/address",
                     "/sys/devices/virtual/net/wlan0/address" };
             // The paths are tried in order and the first non-null line wins, returned untrimmed.
             // An empty first line comes back as "", and getMac then falls through to the Wi-Fi
             // service.
-            for (int i = 0; i < ifaces.length; i++) {
+            for (int i = 0; i < addressFiles.length; i++) {
                 try {
-                    String mac = readFirstLine(ifaces[i]);
+                    String mac = readFirstLine(addressFiles[i]);
                     if (mac != null) {
                         return mac;
                     }

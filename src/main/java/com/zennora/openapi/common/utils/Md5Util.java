@@ -18,7 +18,7 @@ public class Md5Util {
 
     public static String md5(String in) {
 
-        String temp = "";
+        String result = "";
 
         try {
 
@@ -26,13 +26,13 @@ public class Md5Util {
 
             // Fixing the encoding to UTF-8 makes a string's digest the same on every device,
             // whatever the default charset.
-            byte[] b = in.getBytes("UTF-8");
+            byte[] data = in.getBytes("UTF-8");
 
-            digest.update(b);
+            digest.update(data);
 
-            byte[] a = digest.digest();
+            byte[] hash = digest.digest();
 
-            temp = HexUtil.toHexString(a);
+            result = HexUtil.toHexString(hash);
 
         } catch (NoSuchAlgorithmException e) {
             WkLog.e(e);
@@ -42,12 +42,12 @@ public class Md5Util {
 
         }
 
-        return temp;
+        return result;
     }
 
     public static String md5(byte[] in) {
 
-        String temp = "";
+        String result = "";
 
         try {
 
@@ -55,15 +55,15 @@ public class Md5Util {
 
             digest.update(in);
 
-            byte[] a = digest.digest();
+            byte[] hash = digest.digest();
 
-            temp = HexUtil.toHexString(a);
+            result = HexUtil.toHexString(hash);
         } catch (NoSuchAlgorithmException e) {
             WkLog.e(e);
 
         }
 
-        return temp;
+        return result;
     }
 
     public static String md5(File file) {

@@ -43,20 +43,20 @@ public class WKID {
     private String createDhid(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String strF1 = "";
+        String hashInput = "";
 
-        // strF1 starts empty here, so a "-" is always put in front of the id; for an ANDROID_ID of
+        // hashInput starts empty here, so a "-" is always put in front of the id; for an ANDROID_ID of
         // abc the hashed text is "-abc".
         if (deviceId != null && deviceId.length() > 0) {
-            if (TextUtils.isEmpty(strF1)) {
-                strF1 = strF1 + "-";
+            if (TextUtils.isEmpty(hashInput)) {
+                hashInput = hashInput + "-";
             }
 
-            strF1 = strF1 + deviceId;
+            hashInput = hashInput + deviceId;
         }
 
-        if (strF1.length() > 0) {
-            return Md5Util.md5(strF1);
+        if (hashInput.length() > 0) {
+            return Md5Util.md5(hashInput);
         }
 
         // Reached only when ANDROID_ID is null or empty; the random UUID gives a different result
