@@ -176,7 +176,7 @@ public class GameActHelper extends BaseActivityHelper {
 			noRelayParams.setMargins(0, 0, 0, 0);
 			noReputationBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Declining only closes the dialog. The counters were already updated when it
 					// was shown.
 					qDialog.dismiss();
@@ -194,7 +194,7 @@ public class GameActHelper extends BaseActivityHelper {
 			reputationBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					qDialog.dismiss();
 					// afterComment is called only when showComment reports that the store page was
 					// opened.
@@ -335,7 +335,7 @@ public class GameActHelper extends BaseActivityHelper {
 		try{
 			// Below API 11, only the old text ClipboardManager exists. A null text there throws,
 			// and the catch below swallows it, leaving the result empty.
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Activity.CLIPBOARD_SERVICE);
 				msg = clipboardManager.getText().toString().trim();
 
@@ -523,9 +523,9 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
 	public static boolean isShowAdsBuyItems() {
-		boolean b = AdsContantReader.getAdsContantValueBool("ShowAdsBuyItems", false);
+		boolean showAdsBuyItems = AdsContantReader.getAdsContantValueBool("ShowAdsBuyItems", false);
 
-		if(b){
+		if(showAdsBuyItems){
 			boolean bannerAd = AdsContantReader.getAdsContantValueBool("ShowBannerAd", false);
 			boolean interstitialAd = AdsContantReader.getAdsContantValueBool("ShowInterstitialAd", false);
 			boolean splashad = AdsContantReader.getAdsContantValueBool("ShowSplashAd", false);
@@ -538,7 +538,7 @@ public class GameActHelper extends BaseActivityHelper {
 			}
 		}
 
-		return b;
+		return showAdsBuyItems;
 	}
 
 	/**
@@ -689,9 +689,7 @@ public class GameActHelper extends BaseActivityHelper {
 	 */
 	public static boolean isShowContactInformation(){
 
-		boolean b = AdsContantReader.getAdsContantValueBool("ShowContactInformation", true);
-
-		return b;
+		return AdsContantReader.getAdsContantValueBool("ShowContactInformation", true);
 	}
 
 	public static String getDeviceMsg(int deviceType){
@@ -728,8 +726,8 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
 	public static String getDeviceUUID(Context context){
-		String strImei = "";
-		SharedPreferences share = context.getSharedPreferences("GameActHelper", 0);
+		String strUuid = "";
+		SharedPreferences share = context.getSharedPreferences("GameActHelper", Context.MODE_PRIVATE);
 		String uuid = share.getString("uuid", "");
 		// A random UUID is created on first use and saved in the "GameActHelper" preferences.
 		// Later calls return the same value until app data is cleared.
@@ -739,10 +737,10 @@ public class GameActHelper extends BaseActivityHelper {
 			editor.putString("uuid", uuid);
 			editor.commit();
 		}
-		strImei = uuid;
-		strImei = strImei==null?"":strImei;
+		strUuid = uuid;
+		strUuid = strUuid==null?"":strUuid;
 
-		return strImei;
+		return strUuid;
 	}
 
 	public static String getDeviceIMSI(Context context){
@@ -883,11 +881,11 @@ public class GameActHelper extends BaseActivityHelper {
 
 	/**状态栏需要显示“查看更多游戏”+全部其他渠道*/
 	public static boolean isShowOneEntraceForMoreGameStatic() {
-		boolean b = AdsContantReader.getAdsContantValueBool("isShowOneEntraceForMoreGame", false);
+		boolean showOneEntrance = AdsContantReader.getAdsContantValueBool("isShowOneEntraceForMoreGame", false);
 		// This is true only for new installs that are within 3 days (259,200 s) of
 		// CommonUtil.getBuildTime, and only when the local flag is on. Everything else gives
 		// false.
-		if (b) {
+		if (showOneEntrance) {
 			if(BaseActivityHelper.isInstallVersion(Cocos2dxActivity.getContext())){
 					long startTime = CommonUtil.getBuildTime(UserApp.curApp());
 				Long curTime = System.currentTimeMillis()/1000;
@@ -929,17 +927,17 @@ public class GameActHelper extends BaseActivityHelper {
 		return false;
 	}
 
-	private static boolean delayelayInitThirtySDK = false;
+	private static boolean delayInitThirtySDK = false;
 
 	public static void setSamsungSplitScene() {
 
-		String package_Name = "com.samsung.android.sdk.multiwindow.SMultiWindowActivity";
+		String className = "com.samsung.android.sdk.multiwindow.SMultiWindowActivity";
 		try {
-			Class<?> clz = Class.forName(package_Name);
+			Class<?> clz = Class.forName(className);
 			Constructor<?> cons = clz.getConstructor(Context.class);
 			Object obj = cons.newInstance(GameApp.curApp());
-			Method method_3_0 = clz.getMethod("isMinimized");
-			method_3_0.invoke(obj);
+			Method isMinimizedMethod = clz.getMethod("isMinimized");
+			isMinimizedMethod.invoke(obj);
 
 		} catch (Exception e) {
 			UserApp.LogD(TAG, "samsung multiwindow error");
@@ -957,9 +955,9 @@ public class GameActHelper extends BaseActivityHelper {
 			try {
 				//访问官方SDK
 				Class<?> c = Class.forName("com.baidu.mobstat.StatService");
-				Object a = c.newInstance();
+				Object statService = c.newInstance();
 				Method mStart = c.getMethod("onResume", Context.class);
-				mStart.invoke(a, act);
+				mStart.invoke(statService, act);
 			} catch (Exception e) {
 				UserApp.LogD(TAG, "Baidu Stat onResume Failed");
 			}
@@ -972,9 +970,9 @@ public class GameActHelper extends BaseActivityHelper {
 			try {
 				//访问官方SDK
 				Class<?> c = Class.forName("com.baidu.mobstat.StatService");
-				Object a = c.newInstance();
+				Object statService = c.newInstance();
 				Method mStart = c.getMethod("onPause", Context.class);
-				mStart.invoke(a, act);
+				mStart.invoke(statService, act);
 			} catch (Exception e) {
 				UserApp.LogD(TAG, "Baidu Stat onPause Failed");
 			}
@@ -1048,7 +1046,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 		if(vibrator.hasVibrator()){
 			// From API 21, the vibration is tagged as game usage through AudioAttributes.
-			if(Build.VERSION.SDK_INT >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build();
 				vibrator.vibrate(duration, audioAttributes);
 			}else{
@@ -1058,11 +1056,11 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
 	public static void setDelayInitThirtySDK() {
-		delayelayInitThirtySDK = true;
+		delayInitThirtySDK = true;
 	}
 
 	public static boolean getDelayInitThirtySDK() {
-		return delayelayInitThirtySDK;
+		return delayInitThirtySDK;
 	}
 
 	/**
@@ -1070,7 +1068,7 @@ public class GameActHelper extends BaseActivityHelper {
 	 * getDelayInitThirtySDK reports false from then on.
 	 */
 	public static void delayInitThirtySDK() {
-		delayelayInitThirtySDK = false;
+		delayInitThirtySDK = false;
 		Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
 		cocos2dxActivity.delayInitThirtySDK();
 	}
@@ -1324,7 +1322,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 		// "Cocos2dxPrefsFile" is the preference file the Cocos2d-x UserDefault layer uses, so
 		// these helpers share values with the game code.
-		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		String value = share.getString(key, defaultValue);
 
 		return value;
@@ -1333,7 +1331,7 @@ public class GameActHelper extends BaseActivityHelper {
 	/**获取游戏层缓存的Boolean字符串*/
 	public static boolean getGameUserDefalutBooleanValue(Context context, String key, boolean defaultValue){
 
-		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		boolean value = share.getBoolean(key, defaultValue);
 
 		return value;
@@ -1342,7 +1340,7 @@ public class GameActHelper extends BaseActivityHelper {
 	/**获取游戏层缓存的int值*/
 	public static int getGameUserDefalutIntValue(Context context, String key, int defaultValue){
 
-		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences share = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		int value = share.getInt(key, defaultValue);
 
 		return value;
@@ -1350,17 +1348,17 @@ public class GameActHelper extends BaseActivityHelper {
 
 	/**写入游戏层缓存的String字符串*/
 	public static void setGameUserDefalutStringValue(Context context, String key, String value){
-		context.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString(key, value).commit();
+		context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/**写入游戏层缓存的Boolean值*/
 	public static void setGameUserDefalutBooleanValue(Context context, String key, boolean value){
-		context.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putBoolean(key, value).commit();
+		context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
 	}
 
 	/**写入游戏层缓存的int值*/
 	public static void setGameUserDefalutIntValue(Context context, String key, int value){
-		context.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putInt(key, value).commit();
+		context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
 	}
 
 	/**
@@ -1476,9 +1474,7 @@ public class GameActHelper extends BaseActivityHelper {
 	 * 显示离线推广Banner
 	 */
 	public static int showOfflineAdsStatic() {
-		int b = AdsContantReader.getAdsContantValueInt("showOfflineAds", 0);
-
-		return b;
+		return AdsContantReader.getAdsContantValueInt("showOfflineAds", 0);
 	}
 
 	public static int getDurationTimeStatic() {
@@ -1549,10 +1545,10 @@ public class GameActHelper extends BaseActivityHelper {
 		try {
 
 			//之前已显示过更多游戏时直接显示
-			boolean noMoreGame = Cocos2dxHelper.getBoolForKey("oppo_startui_show_more_game", false);
+			boolean moreGameShown = Cocos2dxHelper.getBoolForKey("oppo_startui_show_more_game", false);
 			// Once more games has been shown, the saved flag makes every later call return true,
 			// skipping the checks below.
-			if (noMoreGame) {
+			if (moreGameShown) {
 				return true;
 			}
 
@@ -1567,8 +1563,8 @@ public class GameActHelper extends BaseActivityHelper {
 
 						long firstPlayTime = Cocos2dxHelper.getIntegerForKey("user_firstPlayTime", 0)*1000L;
 						long curTime = ((int) (System.currentTimeMillis() / 1000))*1000L;
-						int i = CommonUtil.getIntervalDay(firstPlayTime, curTime);
-						if (i < 1) {
+						int intervalDays = CommonUtil.getIntervalDay(firstPlayTime, curTime);
+						if (intervalDays < 1) {
 							return false;
 						}
 					}
@@ -1611,8 +1607,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
 	public static boolean isNetworkConnectStatic() {
-		boolean b = NetUtil.isConnect(Cocos2dxActivity.getContext());
-        return b;
+        return NetUtil.isConnect(Cocos2dxActivity.getContext());
     }
     public static void exitAppStatic() {
     	Activity activity = (Activity) Cocos2dxActivity.getContext();
@@ -1692,7 +1687,7 @@ public class GameActHelper extends BaseActivityHelper {
 		// 获取SD卡剩余容量单位为MB
 		StatFs fs = new StatFs(path);
 		int sdFreeMB;
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			long blockSize = fs.getBlockSize();
 			long availableBlocks = fs.getAvailableBlocks();
 			// 剩余SD卡内存
@@ -2099,10 +2094,10 @@ public class GameActHelper extends BaseActivityHelper {
 				public void run() {
 					DBTClient.getManager(CertificationManager.class).startCheckForResult(UserApp.curApp(), false, new CertificationResultCallback() {
 						@Override
-						public void onResult(boolean b, boolean b1) {
-							UserApp.LogD(TAG, "调用检测认证结果 isCertificated：" + b1);
+						public void onResult(boolean isAdult, boolean isVerified) {
+							UserApp.LogD(TAG, "调用检测认证结果 isCertificated：" + isVerified);
 							//游戏逻辑定  0不显示，1显示
-							UserGameHelper.needCertificationCallback(b1 ? 0 : 1);
+							UserGameHelper.needCertificationCallback(isVerified ? 0 : 1);
 						}
 					});
 				}
@@ -2123,9 +2118,9 @@ public class GameActHelper extends BaseActivityHelper {
 			public void run() {
 				DBTClient.getManager(CertificationManager.class).startCheckForResult(UserApp.curApp(), true, new CertificationResultCallback() {
 					@Override
-					public void onResult(boolean b, boolean b1) {
+					public void onResult(boolean isAdult, boolean isVerified) {
 						//游戏逻辑定  0未实名，1已通过
-						UserGameHelper.certificationCallback(b1 ? 1 : 0);
+						UserGameHelper.certificationCallback(isVerified ? 1 : 0);
 					}
 				});
 			}
