@@ -79,15 +79,15 @@ public class AdsAnalytics {
 	}
 
 	private static void AllEventAdsAnslytice(Context context, ADSTYPE adsType,
-                                             String adsfuffixLabel, String adsLabel) {
+                                             String eventTypeSuffix, String adsLabel) {
 		// adsType must be non-null; toString() here and ordinal() in getEventId throw otherwise.
-		UserApp.LogD(TAG, String.format("%s触发%s广告的%s统计",adsLabel,adsType.toString(),adsfuffixLabel));
-		String adsPre = "";
+		UserApp.LogD(TAG, String.format("%s触发%s广告的%s统计",adsLabel,adsType.toString(),eventTypeSuffix));
+		String olvnSuffix = "";
 		// A label like "a,b_olvnX" splits into "a,b" and suffix "_olvnX"; only the piece after the
 		// first "_olvn" is kept, and the suffix is appended to every reported label.
 		if(adsLabel.split("_olvn").length > 1){
 			String[] adsLabels = adsLabel.split("_olvn");
-			adsPre = "_olvn" + adsLabels[1];
+			olvnSuffix = "_olvn" + adsLabels[1];
 			adsLabel = adsLabels[0];
 		}
 		String[] adsSplitLabel = adsLabel.split(",");
@@ -101,7 +101,7 @@ public class AdsAnalytics {
 				eventId += "_" + supplyId;
 			// Each label carries the event-type suffix, then the "_olvn" part, e.g.
 			// "t_show_olvnX".
-			String adsLabelStr = adsSplitLabel[i]+adsfuffixLabel+adsPre;
+			String adsLabelStr = adsSplitLabel[i]+eventTypeSuffix+olvnSuffix;
 			EventAdsAnslytice(context, eventId, adsLabelStr);
 		}
 	}

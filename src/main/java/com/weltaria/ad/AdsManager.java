@@ -119,7 +119,7 @@ public class AdsManager extends AdsManagerTemplate {
 		super.initAds(application);
 	}
 
-    private NGASDK.InitCallback initC = new NGASDK.InitCallback() {
+    private NGASDK.InitCallback initCallback = new NGASDK.InitCallback() {
 		@Override
 		public void success() {
 			UserApp.LogD(adName, "init success......");
@@ -132,7 +132,7 @@ public class AdsManager extends AdsManagerTemplate {
 
 	/**
 	 * Starts the SDK at most once, with the same double check as getInstance. ctx must be an
-	 * Activity because init is passed one, and the result arrives later at initC, which only logs
+	 * Activity because init is passed one, and the result arrives later at initCallback, which only logs
 	 * it.
 	 */
 	private void initSDK(Context ctx) {
@@ -145,7 +145,7 @@ public class AdsManager extends AdsManagerTemplate {
 					HashMap<String, Object> args = new HashMap<>(); // 顺序任意
 					args.put("appId", "YOUR_APP_ID");
 					args.put("debugMode", false);
-					ngasdk.init((Activity) ctx, args, initC);
+					ngasdk.init((Activity) ctx, args, initCallback);
 				}
 			}
 		} 
@@ -297,22 +297,22 @@ public class AdsManager extends AdsManagerTemplate {
 			 
 	        bannarLayout = new RelativeLayout(ctx);
 			
-			RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			Params.addRule(RelativeLayout.CENTER_HORIZONTAL,
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
-			Params.addRule(
+			layoutParams.addRule(
 					RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
 			((Activity) ctx).addContentView(
-					bannarLayout, Params);
+					bannarLayout, layoutParams);
 			
 	        adView = new RelativeLayout(ctx);
-	        RelativeLayout.LayoutParams bannarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+	        RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 	        		RelativeLayout.LayoutParams.WRAP_CONTENT);
-	        bannarLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-	        bannarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+	        adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	        adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			if (bannarLayout.getChildCount() > 0) {
 				bannarLayout.removeAllViews();
 			}
@@ -324,13 +324,13 @@ public class AdsManager extends AdsManagerTemplate {
 			NGASDK ngasdk = NGASDKFactory.getNGASDK();
 			ngasdk.loadAd(mProperties);
 			
-			bannarLayout.addView(adView, bannarLayoutParams);
+			bannarLayout.addView(adView, adViewParams);
 		}
     }
 	
 	@Override
-	protected void showBannerView(Context ctx, int xLocInScreen ) {
-		super.showBannerView(ctx, xLocInScreen);
+	protected void showBannerView(Context ctx, int gravity ) {
+		super.showBannerView(ctx, gravity);
 		UserApp.LogD(adName, "showBannerView");
 		
 		if(ctx != null && !((Activity)ctx).isFinishing()){
@@ -565,13 +565,13 @@ public class AdsManager extends AdsManagerTemplate {
 	 * and add no network-specific behaviour.
 	 */
 	@Override
-	public void requestFeedAds(Context ctx,String adType,int type,AdsFeedCallback callback){
-		super.requestFeedAds(ctx,adType,type,callback);
+	public void requestFeedAds(Context ctx,String logicPosition,int fetchNum,AdsFeedCallback callback){
+		super.requestFeedAds(ctx,logicPosition,fetchNum,callback);
 	}
 	
 	@Override
-	public void trackFeedAds(TrackType trackType, int type,View view){
-		super.trackFeedAds(trackType, type, view);
+	public void trackFeedAds(TrackType trackType, int posIndex,View view){
+		super.trackFeedAds(trackType, posIndex, view);
 	}
 	
     @Override

@@ -391,11 +391,11 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 	/**
 	 * 展示插屏
 	 */
-	public void showInterstitialAtOnce(String gmaeName){
+	public void showInterstitialAtOnce(String gameName){
 		// Sets the gate first so the show request is always queued, unless interstitials are
 		// disabled or the handler is null.
 		willShowInterstitial();
-		showInterstitial(gmaeName);
+		showInterstitial(gameName);
 	}
 
 
@@ -676,8 +676,8 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 	public static AdsManagerTemplate getInstance() {
 		try {
 			Class<?> cls = Class.forName("com.weltaria.ad.AdsManager");
-			Method doors = cls.getMethod("getInstance",new Class<?>[]{});
-			return (AdsManagerTemplate)doors.invoke(null);
+			Method method = cls.getMethod("getInstance",new Class<?>[]{});
+			return (AdsManagerTemplate)method.invoke(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -710,7 +710,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 	 */
 	private static class MyHandler extends Handler {
 
-		private final WeakReference<AdsManagerTemplate> weakHold;
+		private final WeakReference<AdsManagerTemplate> managerHold;
 		private final WeakReference<Context> contextHold;
 
 
@@ -719,7 +719,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 			// callbacks on the UI thread.
 			super(Looper.getMainLooper());
 
-			weakHold = new WeakReference<AdsManagerTemplate>(manager);
+			managerHold = new WeakReference<AdsManagerTemplate>(manager);
 			contextHold = new WeakReference<Context>(ctx);
 		}
 
@@ -727,11 +727,11 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 		public void handleMessage(Message msg) {
 			// Both references must still be live; a message arriving after the activity is gone
 			// does nothing.
-			if (weakHold.get() == null || contextHold.get() == null) {
+			if (managerHold.get() == null || contextHold.get() == null) {
 				return ;
 			}
 
-			AdsManagerTemplate adManager = (AdsManagerTemplate) weakHold.get();
+			AdsManagerTemplate adManager = managerHold.get();
 			Context activity = contextHold.get();
 
 			switch (msg.what) {

@@ -234,10 +234,10 @@ public class PayManager extends PayManagerTemplate {
 		private void onPaySucc(Bundle args) {
 		    UserApp.LogD("alisdk","此处为支付成功回调: callback data = "+args.getString("response"));
 		    //此处给args增加一个字段“result”，值为“00”。
-		    String str = args.getString("response");
+		    String response = args.getString("response");
 		    JSONParser parser = new JSONParser();
             try {
-                JSONObject jsonObj = (JSONObject)parser.parse(str);
+                JSONObject jsonObj = (JSONObject)parser.parse(response);
                 String tradeId = "";
                 if(jsonObj.containsKey("TRADE_ID")){
                     tradeId = TypeUtil.ObjectToString(jsonObj.get("TRADE_ID"));
@@ -252,10 +252,10 @@ public class PayManager extends PayManagerTemplate {
 		@Subscribe(event = 8)
 		private void onPayFail(String msg) {
 		    UserApp.LogD("alisdk","支付失败:"+ msg);
-		    PaymentQueryIn mPayData = new PaymentQueryIn();
-	        mPayData.setAppId(0);
-	        mPayData.setOrderNos(orderID);
-	        PaymentQueryTask mQueryTask = new PaymentQueryTask(mContext,
+		    PaymentQueryIn queryIn = new PaymentQueryIn();
+	        queryIn.setAppId(0);
+	        queryIn.setOrderNos(orderID);
+	        PaymentQueryTask queryTask = new PaymentQueryTask(mContext,
 	                new PaymentQueryCallback() {
 	            
 	            @Override
@@ -275,7 +275,7 @@ public class PayManager extends PayManagerTemplate {
 	                UserApp.LogD("alisdk","支付异常");
 	            }
 	        });
-	        mQueryTask.execute(new PaymentQueryIn[] { mPayData });
+	        queryTask.execute(new PaymentQueryIn[] { queryIn });
 		}
     };
     
