@@ -592,14 +592,14 @@ public class UserApp  extends android.app.Application {
 	
 	public static void showMessage(Context activity, String title, String content)
 	{
-		Builder b=new AlertDialog.Builder(activity);						  
-		if (title!=null && title.length()>0) b.setTitle(title);  
-		b.setMessage(content);  
-		b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		Builder builder=new AlertDialog.Builder(activity);						  
+		if (title!=null && title.length()>0) builder.setTitle(title);  
+		builder.setMessage(content);  
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override  
 				public void onClick(DialogInterface dialog, int which){dialog.dismiss();}
 		});
-		b.show();	
+		builder.show();	
 	}
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -1048,7 +1048,7 @@ public class UserApp  extends android.app.Application {
 		try {
 			// Before API 21 the legacy ABI fields are used. From 21 the 64-bit list is used when
 			// present, otherwise the 32-bit list, joined with commas.
-			if (Build.VERSION.SDK_INT<21){
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 				if (TextUtils.isEmpty(Build.CPU_ABI2)){
 					abi=Build.CPU_ABI;
 				}else{
@@ -1312,8 +1312,8 @@ public class UserApp  extends android.app.Application {
 	/**
 	 * 检查广播是否可启动
 	 */
-	public static Boolean canReceiverBootStart(Context context,String lanucherClassNameToDelete){
-		return isReceiverEnable(context,lanucherClassNameToDelete,"android.intent.action.BOOT_COMPLETED");
+	public static Boolean canReceiverBootStart(Context context,String className){
+		return isReceiverEnable(context,className,"android.intent.action.BOOT_COMPLETED");
 	}
 	
 	
@@ -1428,12 +1428,12 @@ public class UserApp  extends android.app.Application {
 	public static boolean isFirstStartVer(Context act)
 	{
 		if (act==null) act=curApp();
-		String lastVer=getVersionName(act);
+		String curVer=getVersionName(act);
 		String useVnKey="LAST_USE_VERSION";
 		String lastUseVer=curApp().getSharePrefParamValue(useVnKey, "");
 		// True when the stored LAST_USE_VERSION differs from the current versionName, including on
 		// first run when nothing is stored.
-		return !lastVer.equals(lastUseVer);
+		return !curVer.equals(lastUseVer);
 	}
 
 	public static void setLastVer(Context act)
@@ -1706,7 +1706,7 @@ public class UserApp  extends android.app.Application {
 		//default路由
 		String local="ot";
 		//获取系統國家編碼
-		String languageCode= getOsCountryCode(curApp());//国家编码
+		String countryCode= getOsCountryCode(curApp());//国家编码
 		String languageConfig= getOsLanguage(curApp());//系统语言
 		String timezone= getOsTimeZone(curApp());//国家时区
 		// The rule list is comma-separated "country:region" pairs. A configured value with no
@@ -1716,7 +1716,7 @@ public class UserApp  extends android.app.Application {
 		if ((sysLocal==null || sysLocal.length()==0) || !sysLocal.contains(":")){
 			sysLocal=defSysLocal;
 		}
-		Log.d(TAG, "语言:"+languageConfig+",时区:"+timezone+",当前地区:"+languageCode+", 所有地区:"+sysLocal);
+		Log.d(TAG, "语言:"+languageConfig+",时区:"+timezone+",当前地区:"+countryCode+", 所有地区:"+sysLocal);
 		String[] cityArray= sysLocal.split(",");
 		if (cityArray!=null && cityArray.length>0){
 			// A country code that ends with the key wins. A later matching pair overrides an
@@ -1724,7 +1724,7 @@ public class UserApp  extends android.app.Application {
 			for (String city : cityArray) {
 				String[] temp1=city.split(":");
 				if (temp1!=null && temp1.length==2) {
-					if (languageCode.endsWith(temp1[0])) local=temp1[1];
+					if (countryCode.endsWith(temp1[0])) local=temp1[1];
 				}
 			}
 		}
@@ -1952,11 +1952,11 @@ public class UserApp  extends android.app.Application {
              int index = 0;
   
              for (int i = 0; i < count; i++) {
-                 byte byte0 = messageDigest[i];
+                 byte digestByte = messageDigest[i];
                  // >>> on a byte first widens it to int with sign extension, so the & 0xf mask is
                  // needed to keep the high nibble within 0 to 15.
-                 resultCharArray[index++] = hexDigits[byte0 >>> 4 & 0xf];
-                 resultCharArray[index++] = hexDigits[byte0 & 0xf];
+                 resultCharArray[index++] = hexDigits[digestByte >>> 4 & 0xf];
+                 resultCharArray[index++] = hexDigits[digestByte & 0xf];
              }
   
              str = new String(resultCharArray);
@@ -2048,8 +2048,8 @@ public class UserApp  extends android.app.Application {
 		UserApp.this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
 			@Override
-			public void onActivityStopped(Activity arg0) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityStopped");
+			public void onActivityStopped(Activity activity) {
+				LogD(TAG, activity.getClass().getName()+", onActivityStopped");
 				// The decrement comes before the check, so the background event fires only when
 				// the last started activity stops.
 				count--;
@@ -2062,8 +2062,8 @@ public class UserApp  extends android.app.Application {
 			}
 
 			@Override
-			public void onActivityStarted(Activity arg0) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityStarted");
+			public void onActivityStarted(Activity activity) {
+				LogD(TAG, activity.getClass().getName()+", onActivityStarted");
 				// The check comes before the increment, so the foreground event fires only for the
 				// first started activity.
 				if(count==0){
@@ -2076,33 +2076,33 @@ public class UserApp  extends android.app.Application {
 			}
 
 			@Override
-			public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
-				LogD(TAG, arg0.getClass().getName()+", onActivitySaveInstanceState");
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+				LogD(TAG, activity.getClass().getName()+", onActivitySaveInstanceState");
 			}
 
 			@Override
-			public void onActivityResumed(Activity arg0) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityResumed");
+			public void onActivityResumed(Activity activity) {
+				LogD(TAG, activity.getClass().getName()+", onActivityResumed");
 			}
 
 			@Override
-			public void onActivityPaused(Activity arg0) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityPaused");
+			public void onActivityPaused(Activity activity) {
+				LogD(TAG, activity.getClass().getName()+", onActivityPaused");
 			}
 
 			@Override
-			public void onActivityDestroyed(Activity arg0) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityDestroyed");
+			public void onActivityDestroyed(Activity activity) {
+				LogD(TAG, activity.getClass().getName()+", onActivityDestroyed");
 				// The activity is dropped here so the static list keeps no reference to it after
 				// it is destroyed.
-				if (activities!=null) activities.remove(arg0);
+				if (activities!=null) activities.remove(activity);
 			}
 
 			@Override
-			public void onActivityCreated(Activity arg0, Bundle arg1) {
-				LogD(TAG, arg0.getClass().getName()+", onActivityCreated");
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				LogD(TAG, activity.getClass().getName()+", onActivityCreated");
 				// The newest activity goes to index 0, which is why getTopAct reads element 0.
-				if (activities!=null) activities.add(0,arg0);
+				if (activities!=null) activities.add(0,activity);
 			}
 		});
 	}
