@@ -67,13 +67,13 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 
 		RelativeLayout layout=(RelativeLayout)findViewById(R.id.welcome);
 		if(bIsPortrait){
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				layout.setBackground(this.getResources().getDrawable(R.drawable.welcome));
 			}else{
 				layout.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.welcome));
 			}
 		}else{
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				layout.setBackground(this.getResources().getDrawable(R.drawable.welcome2));
 			}else{
 				layout.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.welcome2));
@@ -115,9 +115,9 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 		if(ContantReader.getAdsContantValueBool("IsShowSplashBanhao", true)){
 			String strBh=this.getBanhaoString();
 			if(!TextUtils.isEmpty(strBh)){
-				String str1=tv.getText().toString();
-				str1=str1+"\n"+strBh;
-				tv.setText(str1);
+				String text=tv.getText().toString();
+				text=text+"\n"+strBh;
+				tv.setText(text);
 			}
 		}
 		
@@ -128,9 +128,9 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 			strShiLin=strShiLin.replace("\n", ",");
 		}
 		if(!TextUtils.isEmpty(strShiLin)){
-			String str1=tv.getText().toString();
-			str1=str1+"\n"+strShiLin;
-			tv.setText(str1);
+			String text=tv.getText().toString();
+			text=text+"\n"+strShiLin;
+			tv.setText(text);
 		}
 		
 		int location=ContantReader.getAdsContantValueInt("AppLocation", 0);
@@ -190,8 +190,8 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 	public String[] getPermissions() {
 		String[] permissions = Permissions.getPermissions();
 		if (permissions.length > 0) {
-			for (String tmp : permissions) {
-				UserApp.LogD(TAG, "需要申请的权限:" + tmp);
+			for (String permission : permissions) {
+				UserApp.LogD(TAG, "需要申请的权限:" + permission);
 			}
 			return permissions;
 		}else {
@@ -236,12 +236,12 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 	public boolean isPortrait(){
 		boolean isPortrait=false;
 
-		int retOr=getRequestedOrientation();
+		int orientation=getRequestedOrientation();
 		// An explicit requested orientation wins; for any other value, compare screen width and
 		// height, so a square screen counts as landscape.
-		if(retOr==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
+		if(orientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			isPortrait=false;
-		}else if(retOr==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+		}else if(orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 			isPortrait=true;
 		}else {
 			int winW=BaseActivityHelper.getScreenWidth(this);

@@ -25,7 +25,7 @@ public class DBTLoginManagerTest implements DBTLoginManager {
     }
 
     @Override
-    public void login(Activity activity, LoginConfigBean logicBean, LoginDelegate delegate) {
+    public void login(Activity activity, LoginConfigBean loginConfigBean, LoginDelegate delegate) {
         UserApp.LogD("DBTLoginManagerTest login ");
         // A null delegate is allowed; the failure is then silently dropped.
         if (delegate != null) {
@@ -37,7 +37,7 @@ public class DBTLoginManagerTest implements DBTLoginManager {
     }
 
     @Override
-    public void switchLogin(Activity activity, LoginConfigBean logicBean, LoginDelegate delegate) {
+    public void switchLogin(Activity activity, LoginConfigBean loginConfigBean, LoginDelegate delegate) {
         UserApp.LogD("DBTLoginManagerTest switchLogin ");
         if (delegate != null) {
             // Same failure as login, so switching accounts never succeeds either.

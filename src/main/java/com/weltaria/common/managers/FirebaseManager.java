@@ -11,13 +11,7 @@ import java.util.Map;
  */
 @Keep
 public interface FirebaseManager {
-    /**
-     * Constant set through a static helper instead of a literal; the value is the same either way.
-     */
-    String TAG = FirebaseManager.begin$TAG();
-    static String begin$TAG(){
-        return  "FirebaseManager";
-    }
+    String TAG = "FirebaseManager";
 
     void init(Context context);
     void onEvent(String event);

@@ -291,11 +291,11 @@ public class DBTOnlineConfigAgent {
             Object value=null;
             value =resObj.get("code");
             if(value!=null && "0".equals(TypeUtil.ObjectToString(value))){
-                JSONObject obj= (JSONObject) resObj.get("opsContents");
-                UserApp.LogD(TAG, "json解析opsContents:"+obj.toJSONString());
-                if(!TextUtils.isEmpty(obj.toJSONString())){
-                    UserApp.LogD(TAG, "json写人SP："+obj.toJSONString());
-                    saveJsonToSP(ctx,ONLINE_SP_KEY_JSON,obj.toJSONString());
+                JSONObject opsContents= (JSONObject) resObj.get("opsContents");
+                UserApp.LogD(TAG, "json解析opsContents:"+opsContents.toJSONString());
+                if(!TextUtils.isEmpty(opsContents.toJSONString())){
+                    UserApp.LogD(TAG, "json写人SP："+opsContents.toJSONString());
+                    saveJsonToSP(ctx,ONLINE_SP_KEY_JSON,opsContents.toJSONString());
                     if(instance().cashMap!=null){
                         instance().cashMap.clear();
                     }
@@ -326,9 +326,9 @@ public class DBTOnlineConfigAgent {
         queue.add(req);
         //获得请求返回值,超时时间为10S
         String jsonReturnValue = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
-        String jsonDspy= AESCrypt.decrypt(jsonReturnValue, "AES_KEY_16_BYTES", "0000000000000000");
-        UserApp.LogD(TAG,"json解密成功："+jsonDspy);
-        return jsonDspy;
+        String decryptedJson= AESCrypt.decrypt(jsonReturnValue, "AES_KEY_16_BYTES", "0000000000000000");
+        UserApp.LogD(TAG,"json解密成功："+decryptedJson);
+        return decryptedJson;
     }
 
     private void startRun(Context context,RequestQueue requestQueue,Map<String, String> requstBean,long delay,long period){
@@ -359,22 +359,20 @@ public class DBTOnlineConfigAgent {
         return context.getSharedPreferences(ONLINE_SP_KEY_NAME, Context.MODE_PRIVATE);
     }
 
-    private String getFullUrl(String urlBase){
-        String url= webUrlBase + urlBase;
-        return url;
+    private String getFullUrl(String path){
+        return webUrlBase + path;
     }
 
-    private HashMap<String, String > getParamsMapSimple(Context context,Map<String, String> obj){
-        String jsonText=JSONObject.toJSONString(obj);
-        HashMap<String, String> encodeMap=getHttpHeardToJson(context,jsonText,"1", "scVer");
-        return encodeMap;
+    private HashMap<String, String > getParamsMapSimple(Context context,Map<String, String> requstBean){
+        String jsonText=JSONObject.toJSONString(requstBean);
+        return getHttpHeardToJson(context,jsonText,"1", "scVer");
     }
 
     private HashMap<String,String> getHttpHeardToJson(Context context,String jsonText,String val,String key) {
-        HashMap<String,String> parama = new HashMap<>();
-        parama.put(key, val);
-        parama.put("ENCODE_DATA", TypeUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", jsonText)));
-        return parama;
+        HashMap<String,String> params = new HashMap<>();
+        params.put(key, val);
+        params.put("ENCODE_DATA", TypeUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", jsonText)));
+        return params;
     }
 
 }

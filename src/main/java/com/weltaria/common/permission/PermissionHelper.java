@@ -67,11 +67,11 @@ public class PermissionHelper {
     if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
       boolean isAllGranted = grantResults.length > 0;
       // 判断是否所有的权限都已经授予了
-      for (int grant = 0; grant < grantResults.length; grant++) {
-        if (grantResults[grant] == PackageManager.PERMISSION_DENIED) {
+      for (int i = 0; i < grantResults.length; i++) {
+        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
           isAllGranted = false;
         }
-        onEventPermissinoResult(permissions[grant], grantResults[grant]);
+        onEventPermissinoResult(permissions[i], grantResults[i]);
       }
       if (isAllGranted) {
         // 如果所有的权限都授予了, 执行操作

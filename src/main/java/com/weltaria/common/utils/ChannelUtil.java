@@ -57,8 +57,8 @@ public class ChannelUtil {
 		try {
 			UserApp app = UserApp.curApp();
 			ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-			String temp = TypeUtil.ObjectToString(appInfo.metaData.get(UserApp.CHANNEL_KEY));
-			String[] segs = temp.split("\\|");
+			String channelValue = TypeUtil.ObjectToString(appInfo.metaData.get(UserApp.CHANNEL_KEY));
+			String[] segs = channelValue.split("\\|");
 			if (segs.length > seg) {
 				String[] items = segs[seg].split(":");
 				if (items.length > item) value = items[item].trim();

@@ -33,11 +33,11 @@ public class TypeUtil {
 	 */
 	public static boolean ObjectToBooleanDef(Object obj, boolean def) {
 		if (obj instanceof Boolean) return (Boolean) obj;
-		String temp = ObjectToString(obj).trim();
-		if ("true".equalsIgnoreCase(temp)) return true;
-		if ("false".equalsIgnoreCase(temp)) return false;
+		String text = ObjectToString(obj).trim();
+		if ("true".equalsIgnoreCase(text)) return true;
+		if ("false".equalsIgnoreCase(text)) return false;
 		try {
-			return Integer.parseInt(temp) != 0;
+			return Integer.parseInt(text) != 0;
 		} catch (NumberFormatException e) {
 			return def;
 		}
