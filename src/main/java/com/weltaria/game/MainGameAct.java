@@ -63,7 +63,7 @@ public class MainGameAct extends BaseAct {
 		if (!initMainAct()) {
 			return;
 		}
-		BaseActivityHelper.setDisplayCutoutMode(this, 1);
+		BaseActivityHelper.setDisplayCutoutMode(this, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
 
 		Configuration configuration = getResources().getConfiguration();
 		// On a notched screen in portrait the activity leaves full screen so content is not drawn
@@ -443,12 +443,12 @@ public class MainGameAct extends BaseAct {
 	 * The crop settings and callback are kept in fields because the picked image arrives later
 	 * through onActivityResult.
 	 */
-	public void requsetCameraAlbum(String type, boolean isNeedCrop, int aspectX, int aspectY, ComImagePickBack pichBack) {
+	public void requsetCameraAlbum(String type, boolean isNeedCrop, int aspectX, int aspectY, ComImagePickBack pickBack) {
 
 		this.isNeedCrop = isNeedCrop;
 		this.aspectX = aspectX;
 		this.aspectY = aspectY;
-		this.pickBack = pichBack;
+		this.pickBack = pickBack;
 
 		CameraUtil.requsetCameraAlbum(this, type);
 

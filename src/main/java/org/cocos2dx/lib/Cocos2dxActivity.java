@@ -241,14 +241,14 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 
 		// Cocos2dxGLSurfaceView
 		this.mGLSurfaceView = this.onCreateView();
-		FrameLayout.LayoutParams layout_params1 =
+		FrameLayout.LayoutParams glsurfaceview_layout_params =
 				new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT);
-		layout_params1.gravity = Gravity.LEFT | Gravity.TOP;
-		layout_params1.leftMargin = 0;
-		layout_params1.topMargin = 0;
-		mGLSurfaceView.setLayoutParams(layout_params1);
+		glsurfaceview_layout_params.gravity = Gravity.LEFT | Gravity.TOP;
+		glsurfaceview_layout_params.leftMargin = 0;
+		glsurfaceview_layout_params.topMargin = 0;
+		mGLSurfaceView.setLayoutParams(glsurfaceview_layout_params);
 
 		// ...add to FrameLayout
 		mFrameLayout.addView(this.mGLSurfaceView);
@@ -352,7 +352,7 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 	public static void showHintStatic(String pTitle) {
 		try {
 			if (sContext != null) {
-				 ((Cocos2dxActivity) sContext).showHint(pTitle);
+				 sContext.showHint(pTitle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -374,7 +374,7 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 	public static void showDialogStatic(String pTitle, String pMessage) {
 		try {
 			if (sContext != null) {
-				((Cocos2dxActivity) sContext).showDialog(pTitle, pMessage);
+				sContext.showDialog(pTitle, pMessage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -545,22 +545,22 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 
 			final EGLConfig[] configs = new EGLConfig[num_config[0]];
 			final int[] num_config_again = new int[1];
-			final int[] targetObj = this.configAttribs;
+			final int[] requestedAttribs = this.configAttribs;
 			// The requested sizes plus renderable type 4 form a key-value list that ends with
 			// EGL_NONE.
-			final int[] EGLattribs = new int[] { EGL10.EGL_RED_SIZE, targetObj[0],
-					EGL10.EGL_GREEN_SIZE, targetObj[1], EGL10.EGL_BLUE_SIZE,
-					targetObj[2], EGL10.EGL_ALPHA_SIZE, targetObj[3],
-					EGL10.EGL_DEPTH_SIZE, targetObj[4],
-					EGL10.EGL_STENCIL_SIZE, targetObj[5],
+			final int[] EGLattribs = new int[] { EGL10.EGL_RED_SIZE, requestedAttribs[0],
+					EGL10.EGL_GREEN_SIZE, requestedAttribs[1], EGL10.EGL_BLUE_SIZE,
+					requestedAttribs[2], EGL10.EGL_ALPHA_SIZE, requestedAttribs[3],
+					EGL10.EGL_DEPTH_SIZE, requestedAttribs[4],
+					EGL10.EGL_STENCIL_SIZE, requestedAttribs[5],
 					EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
 
 			egl.eglChooseConfig(display, EGLattribs, configs, num_config[0],
 					num_config_again);
 			// An alias of num_config_again, so the later fallback check reads the count written by
 			// the fallback eglChooseConfig call.
-			final int[] appliedVal = num_config_again;
-			if (appliedVal[0] > 0) {
+			final int[] num_config_found = num_config_again;
+			if (num_config_found[0] > 0) {
 				// Filters the returned configs against the native attributes.
 				return selectConfig(egl, display, configs,configAttribs);
 			}
@@ -614,7 +614,7 @@ public abstract class Cocos2dxActivity extends MainGameAct implements
 						num_config[0], num_config_again);
 				attribs = new int[] { 4, 4, 4, 4, 0, 0 };
 			}
-			if (appliedVal[0] > 0) {
+			if (num_config_found[0] > 0) {
 				return selectConfig(egl, display, configs,attribs);
 			}
 

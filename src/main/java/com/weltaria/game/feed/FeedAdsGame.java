@@ -38,8 +38,7 @@ public class FeedAdsGame {
         this.ctx = ctx;
         this.type = type;
         this.maxCount = maxCount;
-        boolean realTimeShow = GameActHelper.realTimeShowBigAds();
-        this.realTimeShow = realTimeShow;
+        this.realTimeShow = GameActHelper.realTimeShowBigAds();
     }
 
     public void requestAds(){
@@ -203,14 +202,14 @@ public class FeedAdsGame {
             @Override
             public void run() {
                 int size = feedAdsList.size();
-                int showedInt = 0;
+                int unshownCount = 0;
                 for (int index = 0; index < size; index++) {
                    FeedAdsGameInfo info =  feedAdsList.get(index);
                     if(info == null){
                         continue;
                     }
                    if(info.status.ordinal() == FeedAdsGameInfo.GameAdsStatus.UNKNOW.ordinal()){
-                        showedInt ++;
+                        unshownCount ++;
                     }
                 }
                 // Slots without a keep-count refill only when no unused ads remain; for big and
@@ -221,10 +220,10 @@ public class FeedAdsGame {
                     saveCount = maxCount-1;
                 }
                 UserApp.LogD(TAG,String.format("%s位置核对广告,未展示%d条，保持最少:%d, 最大需要%d条,广告请求状态:%d",
-                        type.toString(), showedInt, saveCount, maxCount, requestReslut));
+                        type.toString(), unshownCount, saveCount, maxCount, requestReslut));
                 // Skip while a request is in flight; requestAds also guards this, but the check
                 // avoids a redundant call.
-                if(showedInt <= saveCount && requestReslut != 1) {
+                if(unshownCount <= saveCount && requestReslut != 1) {
                     requestAds();
                 }
             }

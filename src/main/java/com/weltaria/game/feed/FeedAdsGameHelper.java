@@ -19,8 +19,8 @@ public class FeedAdsGameHelper {
 		FeedAdsGameUtils.getInstance().initFeedAds(Cocos2dxActivity.getContext(), start, over);
 	}
 	
-	public static int canLoadAdsDataStatic(int scene, int getId){
-		return FeedAdsGameUtils.getInstance().canLoadAdsData(Cocos2dxActivity.getContext(), scene, getId);
+	public static int canLoadAdsDataStatic(int scene, int nativeId){
+		return FeedAdsGameUtils.getInstance().canLoadAdsData(Cocos2dxActivity.getContext(), scene, nativeId);
 	}
 	
 	/**

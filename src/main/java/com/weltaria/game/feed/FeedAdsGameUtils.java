@@ -40,14 +40,14 @@ public class FeedAdsGameUtils {
 	 * Each slot is built once; later calls keep the first context and count but still request more
 	 * ads.
 	 */
-	public void initFeedAds(Context ctx, int first, int second){
+	public void initFeedAds(Context ctx, int start, int over){
 		if(startFeedAds == null){
-			startFeedAds = new FeedAdsGame(ADZCODE_NATIVE_START, ctx, GameAdsBtnType.START_SCENE_ICON, first);
+			startFeedAds = new FeedAdsGame(ADZCODE_NATIVE_START, ctx, GameAdsBtnType.START_SCENE_ICON, start);
 		}
 		if(overFeedAds == null){
-			overFeedAds = new FeedAdsGame(ADZCODE_NATIVE_OVER, ctx, GameAdsBtnType.OVER_SCENE_ICON, second);
+			overFeedAds = new FeedAdsGame(ADZCODE_NATIVE_OVER, ctx, GameAdsBtnType.OVER_SCENE_ICON, over);
 		}
-		UserApp.LogD(TAG, String.format("游戏初始化信息流广告，开始场景最大展示%d条,结束场景最大展示%d条",first,second));
+		UserApp.LogD(TAG, String.format("游戏初始化信息流广告，开始场景最大展示%d条,结束场景最大展示%d条",start,over));
 		startFeedAds.requestAds();
 		overFeedAds.requestAds();
 	}
@@ -77,15 +77,15 @@ public class FeedAdsGameUtils {
 	 * The "all" analytics event is recorded before the slot lookup, so unknown scenes are still
 	 * counted.
 	 */
-	public int canLoadAdsData(Context ctx, int scene, int getId){
-		AdsAnalytics.EventAdsAnalyticsAll(ctx, AdsManagerTemplate.ADSTYPE.NATIVE, "" + scene + "_" + getId);
+	public int canLoadAdsData(Context ctx, int scene, int nativeId){
+		AdsAnalytics.EventAdsAnalyticsAll(ctx, AdsManagerTemplate.ADSTYPE.NATIVE, "" + scene + "_" + nativeId);
 		FeedAdsGame sceneAdsGame = getFeedAdsGame(scene);
-		int showId = 0;
+		int showType = 0;
 		if(sceneAdsGame != null){
-			showId = sceneAdsGame.canLoadAds(scene, getId);
+			showType = sceneAdsGame.canLoadAds(scene, nativeId);
 		}
-		UserApp.LogD(TAG, String.format("%d号广告展示方式:%d, scene=%d", getId, showId, scene));
-		return showId;
+		UserApp.LogD(TAG, String.format("%d号广告展示方式:%d, scene=%d", nativeId, showType, scene));
+		return showType;
 	}
 
 	public void addAdsView(Context ctx, int scene, int shownId, ViewGroup container,FeedAdsGameRectUtils rect, FeedAdsGameColorUtil color){
