@@ -151,7 +151,7 @@ public class WelcomeAct extends BaseAct implements PermissionInterface {
 		int targetSdkVersion = getApplicationInfo().targetSdkVersion;
 		// Runtime permissions are requested only when targeting API 23 or higher, and never for
 		// channels containing "google" or "oppo_foreign".
-		if (targetSdkVersion >= 23 && !UserApp.getAppChannelStatic().contains("google") &&
+		if (targetSdkVersion >= Build.VERSION_CODES.M && !UserApp.getAppChannelStatic().contains("google") &&
 				!UserApp.getAppChannelStatic().contains("oppo_foreign")) {
 			UserApp.LogD(TAG, "开始授权");
 			mPermissionHelper = new PermissionHelper(this, this);
